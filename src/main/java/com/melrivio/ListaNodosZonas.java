@@ -177,9 +177,9 @@ public class ListaNodosZonas extends Fragment {
 						EnviarComando(cell,comando.IncluirZonas(chequeados));			
 						break;
 					case "Excluir":
-						// Unlike Incluir, Excluir always builds with
-						// PropiedadSeleccionada.PropiedadId, whatever tab is active.
-						IncluirExcluirCommand comando2 = new IncluirExcluirCommand(getActivity(),PropiedadSeleccionada.PropiedadId);
+						IncluirExcluirCommand comando2;
+						if(MainActivity.tabsName != "Atajos") comando2 = new IncluirExcluirCommand(getActivity(),PropiedadSeleccionada.PropiedadId);
+						else comando2 = new IncluirExcluirCommand(getActivity(),AtajosFragment.PropiedadId);
 						EnviarComando(cell,comando2.ExcluirZonas(chequeados));
 						break;
 					}

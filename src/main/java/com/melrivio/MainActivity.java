@@ -135,7 +135,7 @@ public class MainActivity extends mainDropBox {
         BarFragment.txtnombreParticion="";
         BarFragment.txtnombrePropiedad="";
         SetBarra(tabsName);
-
+        validatePoll();
     }
 
 
@@ -556,7 +556,7 @@ public class MainActivity extends mainDropBox {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 1:
-                if (grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[1]==PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED && grantResults[grantResults.length-1]==PackageManager.PERMISSION_GRANTED) {
                     // The SMS goes only when both the command and the number are non-empty.
                     if (Comando!=null && !Comando.isEmpty() && Numero!=null && !Numero.isEmpty()) {
                         SMS sms=new SMS(this);
