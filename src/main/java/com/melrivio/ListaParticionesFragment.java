@@ -48,9 +48,9 @@ public class ListaParticionesFragment extends Fragment{
 				// The label prefix is column 4 when present, otherwise the row position. Column 1
 				// gives the name, defaulting to "Partición principal". OnClickParticion parses the
 				// number back out of this prefix.
-				if(c.getString(4) != null && !c.getString(4).isEmpty())	NombreParticion.setText(c.getString(4)+ " - "+ c.getString(1));
-				else if(c.getString(1) != null && !c.getString(1).isEmpty())	NombreParticion.setText(position + " - "+ c.getString(1));
-				else NombreParticion.setText(position + " - " + "Partición principal");
+				String nombre = c.getString(1) != null && !c.getString(1).isEmpty() ? c.getString(1) : "Partición principal";
+				if(c.getString(4) != null && !c.getString(4).isEmpty())	NombreParticion.setText(c.getString(4)+ " - "+ nombre);
+				else NombreParticion.setText(position + " - " + nombre);
 				
 				// The row id is the partition id from column 0.
 				view_Particion_List.setId(c.getInt(0));
@@ -102,15 +102,15 @@ public class ListaParticionesFragment extends Fragment{
 	}
 	
 	/**
-	 * Puts " - " plus the name from column 1 into BarFragment's static field, then swaps in a new
-	 * bar fragment.
+	 * Puts " - " plus the name from column 1 (or "Partición principal", as in the list) into
+	 * BarFragment's static field, then swaps in a new bar fragment.
 	 */
 	public void SetBarraName(int id){
 		Particiones p = new Particiones(getActivity());
 		Cursor c = p.TraerParticion(id);
 		
 		c.moveToFirst();
-		String nombre = " - " + c.getString(1);
+		String nombre = " - " + (c.getString(1) != null && !c.getString(1).isEmpty() ? c.getString(1) : "Partición principal");
 		BarFragment.txtnombreParticion = nombre;				
 		FragmentManager fragment = getFragmentManager();	
 		BarFragment barra = new BarFragment();		

@@ -67,6 +67,7 @@ public abstract class AppTest {
         GenerateKeyDialog.codigo = "";
         EnterKeyDialog.FromCode = false;
         EnterKeyDialog.Code = "";
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         System.setProperty("dropbox.stub.dir", tmp.newFolder("dropbox").getPath());
         System.setProperty("firebase.stub.dir", tmp.newFolder("firebase").getPath());
     }
