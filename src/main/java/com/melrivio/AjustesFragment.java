@@ -264,14 +264,15 @@ public class AjustesFragment extends Fragment {
 			public void onClick(DialogInterface dialog, int which)
 			{
 				
-				// Dependent rows are removed by the same property id. Any exception is swallowed,
-				// and the screen refreshes either way.
+				// Dependent rows are removed by the same property id; nodes and zones find theirs
+				// through the partitions, so those go last. Any exception is swallowed, and the
+				// screen refreshes either way.
 				try
 				{
 					p.BorrarDatos(id);
-					pr.BorrarTodo(id);
 					n.BorrarTodo(id);
 					z.BorrarTodo(id);
+					pr.BorrarTodo(id);
 					at.BorrarDatosFromPropiedadID(id);
 					
 				}

@@ -285,8 +285,9 @@ public class ParticionesFragment extends Fragment{
         ParticionesModel particiones = new ParticionesModel();
         int id = ((View)v.getParent()).getId();
         String position = particiones.getPartitionNumber(id);
-        // A partition without a stored number is passed to the dialog as "0".
-        if (position == null) {
+        // The main partition (no stored number, or "1" as a save without edits stores it) is
+        // passed to the dialog as "0".
+        if (position == null || position.equals("1")) {
             position = "0";
         }
         ChangePartitionNameDialog chD = new ChangePartitionNameDialog();
