@@ -754,6 +754,11 @@ public class MainActivity extends mainDropBox {
        Esta función es la encargada de mostrar el error en caso de que el código no sea válido
         */
         Toast.makeText(this,"No se han podido cargar los datos, o la clave no es válida",Toast.LENGTH_SHORT).show();
+        // The rejected code must not reach a later CallList.
+        GenerateKeyDialog.validar_codigo=false;
+        GenerateKeyDialog.codigo="";
+        EnterKeyDialog.FromCode=false;
+        EnterKeyDialog.Code="";
     }
 
 
@@ -777,6 +782,7 @@ public class MainActivity extends mainDropBox {
             generateKey.show(getSupportFragmentManager(),null);
         }else{
             String name_database=back_up.ReturnCode();
+            codigo=name_database;
             String [] inFileName=new String [DataBase.length];
             for(int i=0;i<DataBase.length;i++)
             inFileName[i]="/data/data/com.melrivio/databases/"+DataBase[i];
