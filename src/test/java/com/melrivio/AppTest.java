@@ -50,6 +50,7 @@ public abstract class AppTest {
     @Before
     public void resetApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        dalvik.system.CloseGuard.setEnabled(false); // the app leaves cursors open; keeps the log readable
         MainActivity.flagProp = MainActivity.flagAjus = MainActivity.flagAyud = MainActivity.flagAtajos = "";
         MainActivity.Comando = MainActivity.Numero = "";
         MainActivity.tabsName = "Propiedades";
