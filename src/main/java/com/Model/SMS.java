@@ -60,6 +60,7 @@ public class SMS {
                         Toast.makeText(context, "Sin servicio", Toast.LENGTH_SHORT).show();
                         break;
                 }
+                context.unregisterReceiver(this);
             }
         };
 

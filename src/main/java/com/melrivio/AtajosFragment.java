@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Model.PropiedadSeleccionada;
 import com.PelroDex.Atajos;
 import com.PelroDex.Particiones;
 import com.PelroDex.Propiedades;
@@ -33,6 +34,11 @@ public class AtajosFragment extends Fragment {
 	 * in place.
 	 */
 	public static String  Otros 		   = "";
+	/**
+	 * Partition number of the Atajos tab's commands. MainActivity swaps it with
+	 * PropiedadSeleccionada.NroParticion when the tab is entered or left, so each tab sends its own.
+	 */
+	public static String  NroParticion     = "";
 	//Componentes XML
 	LinearLayout ListaAtajos;
 	TextView title;
@@ -220,6 +226,10 @@ public class AtajosFragment extends Fragment {
 	    Command = c.getString(2);
 	    PropiedadId = c.getInt(5);
 	    ParticionId = c.getInt(6);		    
+	    // As in ListaParticionesFragment, only a partition number above 1 is sent.
+	    Cursor p = new Particiones(getActivity()).TraerParticion(ParticionId);
+	    String numero = p.moveToFirst() && p.getString(4) != null ? p.getString(4) : "";
+	    PropiedadSeleccionada.NroParticion = !numero.isEmpty() && Integer.parseInt(numero) > 1 ? numero : "";
 	    
 		// Labels must match the stored command text exactly, for example "Aviso de activacion" as
 		// saved by AvisoActivacionFragment. A command with no matching label does nothing, and a

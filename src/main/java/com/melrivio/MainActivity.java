@@ -122,6 +122,12 @@ public class MainActivity extends mainDropBox {
             @Override
             public void onTabChanged(String arg0) {
                 SetBarra(arg0);
+                // Entering or leaving Atajos swaps in that tab's partition number.
+                if (arg0.equals("Atajos") || tabsName.equals("Atajos")) {
+                    String nro=AtajosFragment.NroParticion;
+                    AtajosFragment.NroParticion=PropiedadSeleccionada.NroParticion;
+                    PropiedadSeleccionada.NroParticion=nro;
+                }
                 tabsName=arg0;
             }
         });

@@ -246,12 +246,13 @@ public class ParticionesFragment extends Fragment{
         // in item_particion nesting changes this. If the view is not a child, indexOfChild gives
         // -1 and position2 becomes 0.
         Integer position = ListaParticiones.indexOfChild((View) v.getParent().getParent().getParent());
-        // One-based row position sent as a string, for example index 2 gives "3".
+        // The number the row shows: the stored one, else the one-based row position.
         Integer position2 = position + 1;
+        String number = new ParticionesModel().getPartitionNumber(id);
         NumberPartitionNodoDialog nodo = new NumberPartitionNodoDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("partition_id", id);
-        bundle.putString("position_id", position2.toString());
+        bundle.putString("position_id", number != null ? number : position2.toString());
         nodo.setArguments(bundle);
         nodo.show(getFragmentManager(), null);
     }
@@ -260,10 +261,11 @@ public class ParticionesFragment extends Fragment{
             int id = v.getId();
             Integer position = ListaParticiones.indexOfChild((View) v.getParent().getParent().getParent());
             Integer position2 = position + 1;
+            String number = new ParticionesModel().getPartitionNumber(id);
             NumberPartitionZonaDialog zona = new NumberPartitionZonaDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("partition_id", id);
-            bundle.putString("position_id", position2.toString());
+            bundle.putString("position_id", number != null ? number : position2.toString());
             zona.setArguments(bundle);
             zona.show(getFragmentManager(), null);
     }

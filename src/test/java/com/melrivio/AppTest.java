@@ -59,7 +59,7 @@ public abstract class AppTest {
         NuevaPropiedad.flag = false;
         PropiedadSeleccionada.Limpiar();
         AtajosFragment.PropiedadId = AtajosFragment.ParticionId = 0;
-        AtajosFragment.Otros = "";
+        AtajosFragment.Otros = AtajosFragment.NroParticion = "";
         ListaTimer.timer = null;
         new ParticionesModel().Clean();
         new PropiedadesModel().clean();

@@ -221,6 +221,11 @@ public class CommandsTest extends AppTest {
         app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
         idle();
         assertEquals("SMS enviado", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        send();
+        app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         app.sendOrderedBroadcast(incoming("5493411234567", "Armado OK"), null, null, null, Activity.RESULT_OK, null, null);
         idle();
         AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();

@@ -125,7 +125,7 @@ public class PollPinTest extends AppTest {
         assertFalse(del.isShowing());
     }
 
-    // Job 3 rule: PinSetDialog refuses a PIN or repeat under 4 digits and a repeat that differs.
+    // Job 3 rule: PinSetDialog refuses a PIN or repeat under 4 digits and a repeat that differs; it takes 9 digits at most.
     @Test
     public void pinSetRefusesShortPinsAndADifferentRepeat() {
         MainActivity main = startMain();
@@ -146,6 +146,10 @@ public class PollPinTest extends AppTest {
         assertEquals("No coinciden los códigos", String.valueOf(repeat.getError()));
         assertFalse(new SecurityCode(app).ifpin());
         assertTrue(set.isShowing());
+        pin.setText("12345678901");
+        repeat.setText("12345678901");
+        click(set.findViewById(R.id.accept_button));
+        assertTrue(new SecurityCode(app).ifpin(123456789));
     }
 
     // Jobs 3 and 16 rule: a wrong PIN keeps pinDialog open, keeps the PIN in PinDeleteDialog, shows no code in PinDialog2.
@@ -155,7 +159,7 @@ public class PollPinTest extends AppTest {
         new BackUp(app).InsertCode("87654321");
         MainActivity main = startMain();
         Dialog ask = dialog(main, pinDialog.class);
-        type(ask, R.id.pin_entry, "1111");
+        type(ask, R.id.pin_entry, "11111111111");
         click(ask.findViewById(R.id.accept_button));
         assertEquals("Código invalido", ShadowToast.getTextOfLatestToast());
         assertTrue(ask.isShowing());

@@ -292,8 +292,8 @@ public class PropertyTest extends AppTest {
         assertEquals("+549341", lastSms().getDestinationAddress());
     }
 
-    @Test // Job 5: zone sync sends nzona; without the property's code and phone it is refused and the zone dropped.
-    public void zoneSyncSendsNzonaAndNeedsThePropertyData() {
+    @Test // Job 5: zone and node sync send the partition number shown; without the property's code and phone it is refused and the zone dropped.
+    public void zoneAndNodeSyncSendThePartitionNumberAndNeedThePropertyData() {
         grantSms();
         NuevaPropiedad np = form();
         click(np, R.id.partition_info);
@@ -313,6 +313,12 @@ public class PropertyTest extends AppTest {
         add(np, 0, "zona", "4", "Puerta", R.id.accept_sinc_button);
         assertEquals("1234 1 nzona 4 Puerta", lastSms().getText());
         assertEquals("+549341", lastSms().getDestinationAddress());
+        click(np, R.id.partition_button);
+        fill(OK, T, "Quincho", R.id.partition_number, "3", R.id.partition_code, "33");
+        add(np, 1, "nodo", "12", "Porton", R.id.accept_sinc_button);
+        assertEquals("1234 3 nnodo 12 Porton", lastSms().getText());
+        add(np, 1, "zona", "5", "Garage", R.id.accept_sinc_button);
+        assertEquals("1234 3 nzona 5 Garage", lastSms().getText());
     }
 
     @Test // Job 5: the partition, node and zone dialogs refuse empty fields, numbers out of range, partition 1 and a taken number.

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 12, 13 and 17: shortcuts, help and the back key; issue 6.3 (Excluir from a shortcut). */
@@ -59,13 +60,18 @@ public class ShortcutsHelpTest extends AppTest {
         click(d.getDialog().findViewById(R.id.accept_button));
     }
 
-    /** Job 12: the atajos button saves a shortcut once; the Atajos tab opens and sends it; a long press deletes it. */
+    /** Job 12: the atajos button saves a shortcut once; the Atajos tab opens and sends it with its own partition number; a long press deletes it. */
     @Test
     public void shortcutIsSavedListedSentAndDeleted() {
         addProperty("Casa", "111", "1234", "9999");
+        int campo = addProperty("Campo", "222", "2222", "8888");
+        int alta = (int) new Particiones(app).InsertarDatos("Alta", "6604", "2", campo);
+        new Particiones(app).InsertarDatos("Baja", "7391", "3", campo);
+        new Atajos(app).InsertarDatos(campo, alta, "Campo alta", "Activar/Desactivar", "", 0);
         grantSms();
         MainActivity main = startMain();
-        click(row(main.findViewById(R.id.fragmentPropiedades), "Casa"));
+        View props = main.findViewById(R.id.fragmentPropiedades);
+        click(row(props, "Casa"));
         item((AdapterView<?>) main.findViewById(R.id.gridviewprop), 0);
         click(main, R.id.atajos);
         nameShortcut(main, "Armar");
@@ -73,6 +79,12 @@ public class ShortcutsHelpTest extends AppTest {
         click(main, R.id.atajos);
         nameShortcut(main, "Otro nombre");
         assertEquals("Error: Registro duplicado", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        main.onBackPressed();
+        idle();
+        click(row(props, "Campo"));
+        click(row(props, "3 - Baja"));
+        item((AdapterView<?>) main.findViewById(R.id.gridviewprop), 0);
 
         tab(main, "Atajos");
         View atajos = main.findViewById(R.id.fragmentAtajos);
@@ -83,14 +95,25 @@ public class ShortcutsHelpTest extends AppTest {
         click(atajos.findViewById(R.id._enviar));
         assertEquals("111", lastSms().getDestinationAddress());
         assertEquals("1234 desactivar 9999", lastSms().getText());
+        main.onBackPressed();
+        idle();
+        click(row(atajos, "Campo alta"));
+        click(atajos.findViewById(R.id.chk_desactivar));
+        click(atajos.findViewById(R.id._enviar));
+        assertEquals("2222 2 desactivar 6604", lastSms().getText());
+        tab(main, "Propiedades");
+        click(props.findViewById(R.id.chk_desactivar));
+        click(props.findViewById(R.id._enviar));
+        assertEquals("2222 3 desactivar 7391", lastSms().getText());
 
+        tab(main, "Atajos");
         main.onBackPressed();
         idle();
         row(atajos, "Armar").performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertNotNull(withText(atajos, "Sin atajos cargados."));
-        assertEquals(0, new Atajos(app).TraerDatos().getCount());
+        assertNull(withText(atajos, "Armar"));
+        assertEquals(1, new Atajos(app).TraerDatos().getCount());
     }
 
     /** Issue 6.3: "Excluir" opened from a shortcut sends the shortcut property's code to its phone. */
