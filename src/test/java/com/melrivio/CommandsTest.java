@@ -23,6 +23,7 @@ import com.PelroDex.Particiones;
 import com.PelroDex.Zonas;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,10 +93,11 @@ public class CommandsTest extends AppTest {
 
     // Job 8: a property opens the grid (one partition) or its partition list; the bar shows property, partition, command.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void propertyTapOpensGridOrPartitionListAndTheBarFollows() {
         addProperty("Casa", "111", "1234", "9999");
-        int quinta = addProperty("Quinta", "222", "5678", "0000");
-        new Particiones(app).InsertarDatos("Garage", "4321", "2", quinta);
+        int lago = addProperty("Cabaña Lago", "222", "5678", "0000");
+        new Particiones(app).InsertarDatos("Quincho", "4321", "2", lago);
         main = startMain();
 
         tap("Casa");
@@ -107,18 +109,21 @@ public class CommandsTest extends AppTest {
         assertEquals("Mensaje", bar(R.id.bar_comando));
 
         back(2);
-        tap("Quinta");
+        tap("Cabaña Lago");
         assertTrue(shown() instanceof ListaParticionesFragment);
-        assertEquals("Quinta", bar(R.id.bar_titulo));
+        assertEquals("Cabaña Lago", bar(R.id.bar_titulo));
         tap("1 - Partición principal");
-        assertEquals("Quinta - Partición principal", bar(R.id.bar_titulo));
+        assertEquals("Cabaña Lago - Partición principal", bar(R.id.bar_titulo));
         back(1);
-        tap("2 - Garage");
+        tap("2 - Quincho");
         assertTrue(shown() instanceof GridCommand);
-        assertEquals("Quinta - Garage", bar(R.id.bar_titulo));
+        assertEquals("Cabaña Lago - Quincho", bar(R.id.bar_titulo));
         tap("Home Automation");
         assertTrue(shown() instanceof GridCommandNodos);
         assertEquals("Home Automation", bar(R.id.bar_comando));
+        TextView title = main.findViewById(R.id.bar_titulo);
+        assertEquals(2, title.getLineCount());
+        assertTrue(title.getLayout().getEllipsisCount(1) > 0);
     }
 
     // Job 9: alarm commands from GridCommand's screens reach the property's phone with the partition number.

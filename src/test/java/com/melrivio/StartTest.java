@@ -3,9 +3,11 @@ package com.melrivio;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -19,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void splashOpensMainWithFourTabsAndOnFirstRunThePoll() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
@@ -32,6 +35,8 @@ public class StartTest extends AppTest {
         idle();
         TabHost tabs = main.findViewById(R.id.tabhost);
         assertEquals(4, tabs.getTabWidget().getTabCount());
+        for (int i = 0; i < 4; i++)
+            assertEquals(1, ((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.txtinfo)).getLineCount());
         assertNotNull(withText(main.findViewById(R.id.fragmentBarra), "Propiedades"));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentPropiedades) instanceof PropiedadInicioFragment);
         assertEquals(PollActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
