@@ -46,7 +46,7 @@ public class Tablas extends SQLiteOpenHelper {
                     "HOUSE_REF integer not null," +
                     "personalcode text," +
                     "numberpartition text," +
-                    "FOREIGN KEY (house_ref) REFERENCES houses (_id) ON DELETE CASCADE" +
+                    "FOREIGN KEY (house_ref) REFERENCES House (_id) ON DELETE CASCADE" +
                     ");";
     /**
      * Nodes and zones hang off a partition through partition_ref and declare ON DELETE CASCADE on
@@ -117,8 +117,8 @@ public class Tablas extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldversion, int newVersion) {
 
-        // Each case adds what its old version lacked. Case 2 falls through into default, which
-        // does nothing more.
+        // Each case adds what its old version lacked and falls through into the next, so a
+        // version 1 database also gets what version 2 lacked.
         switch (oldversion) {
             case 1:
                 // Version 1 databases have no personalcode or numberpartition columns on
@@ -128,7 +128,6 @@ public class Tablas extends SQLiteOpenHelper {
                 // This is the same statement as DATABASE_BACKUP.
                 db.execSQL("CREATE TABLE BackupKey (" +
                         "name text)");
-                break;
             case 2:
                 db.execSQL(DATABASE_POLL);
             default:

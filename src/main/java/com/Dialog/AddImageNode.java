@@ -71,6 +71,8 @@ public class AddImageNode extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         FragmentManager f = getFragmentManager();
+        // Closed because its screen is torn down (e.g. the device turns): no screen to change.
+        if (f == null) return;
         //SI
         if (flag) {
             SelectNodosImg pi = new SelectNodosImg();

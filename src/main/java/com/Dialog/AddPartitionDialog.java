@@ -129,8 +129,9 @@ public class AddPartitionDialog extends DialogFragment {
                     part.addPartition(part);//Llamada para agregar particion
                 }
         // The partitions fragment is replaced whether or not a row was added, so the list is
-        // reloaded either way.
+        // reloaded either way, unless the dialog closes because its screen is torn down.
         FragmentManager fra = getFragmentManager();
+        if (fra != null)
         fra.beginTransaction()
                 .replace(R.id.fragmentAjustes, f)
                 .commit();

@@ -157,8 +157,10 @@ public class ChangePartitionNameDialog extends DialogFragment {
                 if (codigo != null && codigo != "")
                     part.editPartition(name, codigo, number, id);//Modico nombre, codigo y numero de la particion
         }
-        // The list fragment is replaced in every case so it shows the edited values.
+        // The list fragment is replaced in every case so it shows the edited values, unless the
+        // dialog closes because its screen is torn down (e.g. the device turns).
         FragmentManager fra = getFragmentManager();
+        if (fra != null)
         fra.beginTransaction()
                 .replace(R.id.fragmentAjustes, f)
                 .commit();

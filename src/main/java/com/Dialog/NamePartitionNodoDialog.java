@@ -68,9 +68,9 @@ public class NamePartitionNodoDialog extends DialogFragment {
 
         dialog.setView(view);
 
-        // The sync button is disabled only when both the device code and the cell are empty.
-        // Either one being set is enough to enable it.
-        if (propiedad.getCodeEquipo().matches("") && propiedad.getcell().matches("")) {
+        // The sync button is disabled when the device code or the cell is empty, as the zone
+        // dialog needs both.
+        if (propiedad.getCodeEquipo().matches("") || propiedad.getcell().matches("")) {
             aceptar_sincronizar.setEnabled(false);
 
         } else {

@@ -60,7 +60,12 @@ public class NumberPartitionNodoDialog extends DialogFragment {
                 int nronodo = -1;
                 final ParticionesModel Pmodel = new ParticionesModel();
                 if(!e.getText().toString().trim().equals("")){
-                    nronodo = Integer.parseInt(e.getText().toString());
+                    try {
+                        nronodo = Integer.parseInt(e.getText().toString().trim());
+                    } catch (NumberFormatException ex) {
+                        // Only digits can be typed, so a number that does not fit is too large.
+                        nronodo = Integer.MAX_VALUE;
+                    }
                 }
                 // The limit is inclusive: 127 passes and 128 is rejected. The checks run in order,
                 // so an oversized number is reported before any repeat lookup.

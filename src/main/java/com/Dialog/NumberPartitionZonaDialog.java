@@ -59,7 +59,12 @@ public class NumberPartitionZonaDialog extends DialogFragment {
                 // the "enter the number" error.
                 int nrozona = -1;
                 if(!e.getText().toString().trim().equals("")){
-                    nrozona = Integer.parseInt(e.getText().toString());
+                    try {
+                        nrozona = Integer.parseInt(e.getText().toString().trim());
+                    } catch (NumberFormatException ex) {
+                        // Only digits can be typed, so a number that does not fit is too large.
+                        nrozona = Integer.MAX_VALUE;
+                    }
                 }
                 // The limit is inclusive: 32 passes and 33 is rejected. It is checked before the
                 // repeat lookup.

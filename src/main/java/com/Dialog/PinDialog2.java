@@ -121,6 +121,7 @@ public class PinDialog2 extends DialogFragment {
                             } else {
                                 Toast.makeText(getActivity(), "No hay propiedades cargadas", Toast.LENGTH_SHORT).show();
                             }
+                            c.close();
                         } else if ("Restore".equals(Tipo)) {
                             try {
                                 // Restore requires no property rows, only the storage permission.

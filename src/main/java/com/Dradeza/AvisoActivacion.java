@@ -22,6 +22,8 @@ public class AvisoActivacion {
         Cursor cursor = propiedad.TraerDatos(PropiedadID);
         cursor.moveToFirst();
         this.MasterCode = cursor.getString(4);
+        cursor.close();
+        propiedad.CloseDataBase();
     }
 
     public String DejarEnviarAvisos(){

@@ -21,6 +21,8 @@ public class EnviarMensaje {
         Cursor cursor = propiedad.TraerDatos(PropiedadID);
         cursor.moveToFirst();
         this.MasterCode = cursor.getString(4);
+        cursor.close();
+        propiedad.CloseDataBase();
     }
 
     public String SendMensaje(String Mensaje){

@@ -23,6 +23,8 @@ public class IncluirExcluirCommand {
         Cursor cursor = propiedad.TraerDatos(PropiedadID);
         cursor.moveToFirst();
         this.MasterCode = cursor.getString(4);
+        cursor.close();
+        propiedad.CloseDataBase();
     }
 
     /**

@@ -27,6 +27,8 @@ public class InformacionDisparoCommand {
         Cursor cursor = propiedad.TraerDatos(PropiedadID);
         cursor.moveToFirst();
         this.MasterCode = cursor.getString(4);
+        cursor.close();
+        propiedad.CloseDataBase();
     }
 
     public String ReplayUltimoDisparoAlarma(){

@@ -26,6 +26,7 @@ public class SimuladorCommand {
         c.moveToFirst();
         // Read before CloseDataBase; the first row of the lookup must exist.
         this.Code = c.getString(4);
+        c.close();
         p.CloseDataBase();
     }
 

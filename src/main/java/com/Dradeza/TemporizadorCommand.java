@@ -19,6 +19,7 @@ public class TemporizadorCommand {
         Cursor c = p.TraerDatos(this.Propiedad_id);
         c.moveToFirst();
         this.Code = c.getString(4);
+        c.close();
         p.CloseDataBase();
     }
 

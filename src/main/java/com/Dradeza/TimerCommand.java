@@ -22,6 +22,7 @@ public class TimerCommand {
         Cursor c = p.TraerDatos(this.Propiedad_id);
         c.moveToFirst();
         this.Code = c.getString(4);
+        c.close();
         p.CloseDataBase();
     }
 

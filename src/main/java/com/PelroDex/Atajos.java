@@ -59,7 +59,9 @@ public class Atajos {
 		
 		String query = "SELECT * FROM atajos WHERE command = ? AND otros = ? AND house_ref = "+PropiedadID+" AND partition_ref = "+ParticionID;
 		Cursor c = db.rawQuery(query, new String[] { String.valueOf(Comando), String.valueOf(Otros) });
-		return c.moveToFirst();
+		boolean existe = c.moveToFirst();
+		c.close();
+		return existe;
 	}
 	
 	public void BorrarDatos(int Atajo_Id) {
@@ -78,6 +80,7 @@ public class Atajos {
 				BorrarDatos(c.getInt(0));
 			} while(c.moveToNext());
 		}
+		c.close();
 	}
 	public void BorrarDatosFromParticionID(int Particion_Id) {
 		
@@ -88,6 +91,7 @@ public class Atajos {
 				BorrarDatos(c.getInt(0));
 			} while(c.moveToNext());
 		}
+		c.close();
 	}
 	
 	public void BorrarTodo() {

@@ -28,10 +28,14 @@ public class BackUp {
         String query = "SELECT * FROM BackupKey";
         Cursor query2 = db.rawQuery(query, null);
         if (query2.moveToFirst()) {
-        	return query2.getString(0);
+        	String code = query2.getString(0);
+        	query2.close();
+        	return code;
         }
-        else
+        else {
+        	query2.close();
         	return "";
+        }
        
 	}
 	public void InsertCode(String nombre) {

@@ -46,7 +46,8 @@ public class Nodos {
 				db.execSQL("DELETE FROM nodes WHERE partition_ref = "+c.getInt(0));
 			} while(c.moveToNext());
 		}
-		
+		c.close();
+		p.CloseDataBase();
 	}
 
 	public void BorrarTodoRefPartition(int Partition_id) {
@@ -80,6 +81,7 @@ public class Nodos {
 		Cursor c = db.rawQuery(query, null);
 		c.moveToFirst();
 		Integer n = c.getInt(0);
+		c.close();
 		return n.toString();
 	}
 }

@@ -40,10 +40,14 @@ public class Particiones {
 		
 		Cursor c = db.rawQuery(query, null);
 		if (c.moveToFirst()) {
-			return c.getInt(0);
+			int numero = c.getInt(0);
+			c.close();
+			return numero;
 		}
-		else
+		else {
+			c.close();
 			return 0;
+		}
 
 	}
 	/**
@@ -57,6 +61,7 @@ public class Particiones {
 		c.moveToFirst();
 		
 		String name = c.getString(0);
+		c.close();
 		return name;
 	}
 	public Cursor TraerParticion(int Particion_id) {
@@ -76,6 +81,7 @@ public class Particiones {
 		Cursor c = db.rawQuery(query, null);
 		c.moveToFirst();
 		int cantidad = c.getInt(0);
+		c.close();
 		return cantidad;
 	}
 

@@ -26,7 +26,9 @@ public class Poll {
 		
 		String query = "SELECT * FROM poll";
 		Cursor cursor = db.rawQuery(query, null);
-		return cursor.moveToFirst() ? 1:0;
+		int completo = cursor.moveToFirst() ? 1:0;
+		cursor.close();
+		return completo;
 	}
 	
 	public void InsertValue(String id,String email,String name,String localidad,String provincia) {

@@ -43,6 +43,8 @@ public class Zonas {
                 db.execSQL("DELETE FROM zones WHERE partition_ref = "+c.getInt(0));
             } while(c.moveToNext());
         }
+        c.close();
+        p.CloseDataBase();
     }
 
     public void BorrarTodoRefPartition(int Partition_id) {
@@ -77,6 +79,7 @@ public class Zonas {
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
         Integer n = c.getInt(0);
+        c.close();
         return n.toString();
     }
 }

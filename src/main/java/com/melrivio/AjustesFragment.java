@@ -112,12 +112,13 @@ public class AjustesFragment extends Fragment {
 						}
 					});
 					
-					// Each property adds a separator and then its row, so n properties give 2n
-					// children.
-					ListPropiedades.addView(separator);
+					// A separator goes only between rows, so n properties give 2n - 1 children.
+					if(ListPropiedades.getChildCount() > 0) ListPropiedades.addView(separator);
 					ListPropiedades.addView(view);
 				}while(c.moveToNext());
 			}
+			c.close();
+			ProModel.CloseDataBase();
 			
 			if(ListPropiedades.getChildCount() == 1)
 			{
@@ -126,8 +127,8 @@ public class AjustesFragment extends Fragment {
 			}
 			else if(ListPropiedades.getChildCount() >= 3)
 			{
-				// For example, two properties give four children. Child 0, a separator, gets the
-				// top shape and child 3, the last row, gets the bottom shape.
+				// For example, two properties give three children. Child 0, the first row, gets the
+				// top shape and child 2, the last row, gets the bottom shape.
 				ListPropiedades.getChildAt(0).setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.rounded_list_shape_selector_top));
 				ListPropiedades.getChildAt(
@@ -189,6 +190,7 @@ public class AjustesFragment extends Fragment {
 			prop.setCodePersonal(cursor.getString(5));
 			prop.setImage(BitmapFactory.decodeByteArray(cursor.getBlob(2), 0, cursor.getBlob(2).length));
 		}
+		cursor.close();
 		
 		Cursor cursor2 = Datapart.TraerDatos(id);
 		if (cursor2.moveToFirst()) {
@@ -216,6 +218,7 @@ public class AjustesFragment extends Fragment {
 					particiones.nodos.add(nodos);
 				} while (cursor3.moveToNext());
 			}
+			cursor3.close();
 			
 			Cursor cursor4 = DataZonas.TraerDatos(cursor2.getInt(0));
 			if (cursor4.moveToFirst()) {
@@ -229,16 +232,19 @@ public class AjustesFragment extends Fragment {
 					particiones.zonas.add(zonas);
 				} while (cursor4.moveToNext());
 			}
+			cursor4.close();
 			
 			particiones.addPartition(particiones);
 			} while (cursor2.moveToNext());
 		}
+		cursor2.close();
 
 		fragment.beginTransaction()
 		.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left)
 		.replace(R.id.fragmentAjustes, c).commit();
 
 		DataNodos.CloseDataBase();
+		DataZonas.CloseDataBase();
 		Datapart.CloseDataBase();
 		DataPro.CloseDataBase();
 		

@@ -206,6 +206,7 @@ public class AtajosFragment extends Fragment {
 			// With an empty table, the title shows this text and the list stays empty.
 			title.setText("Sin atajos cargados.");
 		}
+		c.close();
 		
 		return view;
 	}
@@ -295,6 +296,7 @@ public class AtajosFragment extends Fragment {
 	    	MainActivity.flagAtajos = "Position_01";
 			break;
 		}
+		c.close();
 	}
 	
 	/**

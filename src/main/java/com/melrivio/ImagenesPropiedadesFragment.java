@@ -85,6 +85,7 @@ public class ImagenesPropiedadesFragment extends Fragment {
 
                     // A position with no resource in the array yields the default id 0.
                     id = res.getResourceId(position, 0);
+                    res.recycle();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),id);
                     prop.setImage(bitmap);
 
@@ -107,7 +108,8 @@ public class ImagenesPropiedadesFragment extends Fragment {
             final Uri selectedImage = data.getData();
             Bitmap yourSelectedImagecompress;
             final Matrix matrix = new Matrix();
-            // This placeholder stays in use only if the picked Uri cannot be opened.
+            // This placeholder stays in use only if the picked Uri cannot be opened; it decodes to
+            // no bitmap.
             InputStream imageStream = new InputStream() {
                 @Override
                 public int read() throws IOException {
@@ -121,6 +123,13 @@ public class ImagenesPropiedadesFragment extends Fragment {
             }
 
             Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // A picked image that cannot be opened or read gives no bitmap: the form is left as it is.
+            if (yourSelectedImage == null) return;
             // Taller-than-wide images become 100x120 and all others, square included, become
             // 130x100, so aspect ratio is not kept. For example, 3000x4000 becomes 100x120.
             if(yourSelectedImage.getHeight() > yourSelectedImage.getWidth()) {

@@ -100,6 +100,7 @@ public class InformacionGeneralFragment extends Fragment {
                     infoGeneral = new InformacionGeneralCommand(getActivity(), AtajosFragment.PropiedadId);
                     Celular = prop.getPhone(AtajosFragment.PropiedadId);
                 }
+                prop.CloseDataBase();
 
                 // With permission, the number and command are stored on MainActivity and not sent
                 // here. Without it, the SMS is sent directly.

@@ -93,6 +93,8 @@ public class ItemFotoTimer extends Fragment{
 				 flag++;
 			}while(c.moveToNext());			
 		}
+		c.close();
+		nodos.CloseDataBase();
 		
 		if(Lista.getChildCount() == 1)Lista.getChildAt(0).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_list_shape_selector));
 		else{		  

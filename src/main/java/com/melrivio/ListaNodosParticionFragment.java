@@ -69,9 +69,9 @@ public class ListaNodosParticionFragment extends Fragment{
 				});				
 				
 			}
+		}
 			
-			// This shaping runs once per node, including skipped ones, so later passes override
-			// the shapes set by earlier ones.
+			// The shapes are set once all rows are in, so only the first and last rows are rounded.
 			if(linear.getChildCount() == 1)linear.getChildAt(0).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_list_shape_selector));
 			else{
 			if(linear.getChildCount() == 3){
@@ -85,8 +85,6 @@ public class ListaNodosParticionFragment extends Fragment{
 				}
 			 }
 			}
-			
-		}
 				
 		return ViewCodigo;
 	}

@@ -65,7 +65,7 @@ public class ListaNodosZonas extends Fragment {
 		 int flag = 1;
 		 Cursor c;
 		 
-		 if(TipoLista == "Nodos"){	
+		 if("Nodos".equals(TipoLista)){	
 			 Nodos nodos = new Nodos(getActivity());
 			 
 			 // Under the "Atajos" tab the partition comes from AtajosFragment, otherwise from
@@ -96,8 +96,10 @@ public class ListaNodosZonas extends Fragment {
 					 flag++;
 				}while(c.moveToNext());			
 			 }
+			 c.close();
+			 nodos.CloseDataBase();
 		 }
-		 else if(TipoLista == "Zonas"){
+		 else if("Zonas".equals(TipoLista)){
 			 Zonas zonas = new Zonas(getActivity());
 			 
 			 if(MainActivity.tabsName != "Atajos") c= zonas.TraerDatos(PropiedadSeleccionada.ParticionId);
@@ -119,6 +121,8 @@ public class ListaNodosZonas extends Fragment {
 						 flag++;
 					}while(c.moveToNext());			
 				 }
+			 c.close();
+			 zonas.CloseDataBase();
 		 }
 		 
 		 // Rows and separators alternate, so the child count is 1 or at least 3, never 2.

@@ -76,6 +76,7 @@ public class ListaParticionesFragment extends Fragment{
 			}
 			
 		}	
+		c.close();
 		
 		
 		return view;
@@ -96,9 +97,10 @@ public class ListaParticionesFragment extends Fragment{
 		PropiedadSeleccionada.ParticionId = id;
 		TextView text = (TextView)v.findViewById(R.id.name_particion);
 		// Takes the text before the first "-": "3 - Casa" gives "3". A non-numeric prefix makes
-		// parseInt throw. For 1 or less, NroParticion keeps its previous value.
+		// parseInt throw. For 1 or less, NroParticion is cleared, so no number is sent.
 		String textoDefinitivo = text.getText().toString().split("-")[0].trim();		
 		if(Integer.parseInt(textoDefinitivo) > 1) PropiedadSeleccionada.NroParticion = textoDefinitivo;	
+		else PropiedadSeleccionada.NroParticion = "";
 	}
 	
 	/**
@@ -111,6 +113,7 @@ public class ListaParticionesFragment extends Fragment{
 		
 		c.moveToFirst();
 		String nombre = " - " + (c.getString(1) != null && !c.getString(1).isEmpty() ? c.getString(1) : "Partición principal");
+		c.close();
 		BarFragment.txtnombreParticion = nombre;				
 		FragmentManager fragment = getFragmentManager();	
 		BarFragment barra = new BarFragment();		

@@ -68,6 +68,7 @@ public class ListaZonasParticionesFragment extends Fragment {
                     }
                 });
             }
+    }
 
         // Child counts include separators, so 1 means a single row and 3 means two rows. A list
         // with no rows gets no rounded background.
@@ -80,7 +81,6 @@ public class ListaZonasParticionesFragment extends Fragment {
             linear.getChildAt(0).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_list_shape_selector_top));
             linear.getChildAt(linear.getChildCount() - 1).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_list_shape_selector_bottom));
         }
-    }
 
         return ViewCodigo;
 }

@@ -132,6 +132,11 @@ public class MainActivity extends mainDropBox {
             }
         });
 
+        // onSaveInstanceState keeps no fragments, so a new screen (e.g. the device turned) starts
+        // every tab at its root, on the first tab, with nothing selected.
+        tabsName="Propiedades";
+        flagProp=flagAjus=flagAyud=flagAtajos="";
+        PropiedadSeleccionada.Limpiar();
         InicializarFragment();
         // BarFragment reads these static fields when it builds, so they are cleared before the
         // first bar is shown. Otherwise a property image or name left from before would reappear.
@@ -475,6 +480,8 @@ public class MainActivity extends mainDropBox {
         datos.moveToFirst();
         byte [] imagen=datos.getBlob(2);
         String name=datos.getString(1);
+        datos.close();
+        propiedades.CloseDataBase();
 
         BarFragment barra=new BarFragment();
         BarFragment.imgdynamic=imagen;
@@ -505,6 +512,7 @@ public class MainActivity extends mainDropBox {
         fragm.beginTransaction().replace(R.id.fragmentPropiedades,PropiedadesF).commit();
         else
         fragm.beginTransaction().replace(R.id.fragmentPropiedades,PropiedadesF2).commit();
+        propiedades.CloseDataBase();
     }
 
     /**
@@ -695,6 +703,7 @@ public class MainActivity extends mainDropBox {
             Toast.makeText(getApplicationContext(),"Se a producido un error la operación se a interrumpido.",Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
+        security.CloseDataBase();
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.PelroDex.Atajos;
 import com.PelroDex.Nodos;
@@ -169,6 +170,9 @@ public class NuevaPropiedadFragment extends Fragment {
                             property_id = NuevaPropiedad.InsertarDatos(nombre, id, celular, codigoEquipo, codigoPersonal);
                             NuevaPropiedad.CloseDataBase();
                         }catch(Exception ex){
+                            // Nothing is stored under an unknown property id.
+                            Toast.makeText(getActivity(), "Se a producido un error la operación se a interrumpido.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }else{
                         /** OBTENER EL ID DE LA PROPIEDAD ACTUAL QUE SE VA A ACTUALIZAR **/
@@ -177,7 +181,8 @@ public class NuevaPropiedadFragment extends Fragment {
                             NuevaPropiedad.CloseDataBase();
                             property_id = UpdID;
                         }catch (Exception ex){
-
+                            Toast.makeText(getActivity(), "Se a producido un error la operación se a interrumpido.", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     Particiones((int)property_id);
@@ -290,7 +295,8 @@ public class NuevaPropiedadFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         //Check the request code and result code
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            // Picked values are only kept in fields here. onStart copies them into the EditTexts.
+            // Picked values are only kept in fields here. onResume, which runs after this, copies
+            // them into the EditTexts.
             Uri contactData = data.getData();//Getting contact data from intent
             Cursor c = getActivity().getContentResolver().query(contactData, null, null, null, null);
             // An empty cursor leaves the previously picked value unchanged.
@@ -311,8 +317,8 @@ public class NuevaPropiedadFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if(contact!="")
             Nombre.setText(contact);
         if(cellphonenumber!="")

@@ -155,13 +155,13 @@ public class PollActivity extends AppCompatActivity {
     }
 
     /**
-     * The key is the SHA-1 hex of a new Random object's hashCode, always 40 characters unless an
+     * The key is the SHA-1 hex of a random 64-bit number, always 40 characters unless an
      * exception leaves it empty.
      */
     private String GenerateRandom(){
         Random random = new Random();
         String value = "";
-        Integer num = random.hashCode();
+        Long num = random.nextLong();
         try {
             value = makeSHA1Hash(num.toString());
         } catch (NoSuchAlgorithmException e) {
@@ -206,5 +206,6 @@ public class PollActivity extends AppCompatActivity {
                 provincia.setText(cursor.getString(4));
             }while (cursor.moveToNext());
         }
+        cursor.close();
     }
 }

@@ -71,6 +71,7 @@ public class PropiedadesFragment extends Fragment{
               ListaCasas.getChildAt(ListaCasas.getChildCount() - 1).setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_list_shape_selector_bottom));
             }
         }
+        c.close();
         return view;
     }
 
@@ -110,6 +111,7 @@ public class PropiedadesFragment extends Fragment{
         c.moveToFirst();
         byte[] imagen = c.getBlob(2);
         String descripcion = c.getString(1);
+        c.close();
         FragmentManager fragment = getFragmentManager();
         BarFragment barra = new BarFragment();
         // BarFragment takes the image and name from static fields, so they are set before the

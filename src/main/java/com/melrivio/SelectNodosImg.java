@@ -41,6 +41,7 @@ public class SelectNodosImg extends Fragment {
                 // The grid position indexes imgs_nodes_Arrays; an entry without a resource gives
                 // 0.
                 int id = ids.getResourceId(position,0);
+                ids.recycle();
 
                 part.addimage(id, propiedad_id,nodo_id);
                 FragmentManager tabs = getFragmentManager();

@@ -152,6 +152,8 @@ public class TemporizadorFrament extends Fragment{
 				flag ++;
 			}while(c.moveToNext());
 		}
+		c.close();
+		nodos.CloseDataBase();
 
 		// One child means one node, fully rounded. Two children cannot occur because a second node
 		// brings a separator. With three or more, only the first and last rows get rounded

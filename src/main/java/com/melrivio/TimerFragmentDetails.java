@@ -129,6 +129,8 @@ public class TimerFragmentDetails extends Fragment {
                 flag++;
             } while (c.moveToNext());
         }
+        c.close();
+        nodos.CloseDataBase();
 
         /*Asigna el Background para el primer y ultimo item de la lista*/
         if (Lista.getChildCount() == 1) {

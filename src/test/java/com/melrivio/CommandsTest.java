@@ -156,9 +156,18 @@ public class CommandsTest extends AppTest {
         tap("Mensaje");
         ((EditText) main.findViewById(R.id.edit_text)).setText("Hola");
         send();
+        tab(main, "Ajustes");
+        click((View) withText(main.findViewById(R.id.fragmentAjustes), "Quinta").getParent());
+        click(main, R.id.save_button);
+        tab(main, "Propiedades");
+        tap("Quinta");
+        tap("1 - Partición principal");
+        tap("Mensaje");
+        ((EditText) main.findViewById(R.id.edit_text)).setText("Hola");
+        send();
 
         assertEquals(Arrays.asList("5678 2 activarmevoy 4321", "5678 2 excluir 12", "5678 2 mactivacion 2 5",
-                "5678 2 mensaje Hola"), sent);
+                "5678 2 mensaje Hola", "5678 mensaje Hola"), sent);
         assertEquals("222", lastSms().getDestinationAddress());
     }
 

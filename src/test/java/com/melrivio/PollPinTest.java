@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -71,6 +72,23 @@ public class PollPinTest extends AppTest {
         assertEquals("Ana Ruiz", c.getString(2));
         assertFalse(c.moveToNext());
         assertEquals("Ana Ruiz", remote(key, "Nombre y Apellido"));
+    }
+
+    // Job 2 after an update from a version-1 database: the upgrade adds the poll table, so the poll saves.
+    @Test
+    public void pollSavesOnADatabaseUpgradedFromVersion1() {
+        File file = app.getDatabasePath("DATABASE_POLL");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE partitions (_id integer primary key autoincrement, name text, HOUSE_REF integer not null)");
+        old.setVersion(1);
+        old.close();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        PollActivity poll = Robolectric.buildActivity(PollActivity.class, shadowOf(first).getNextStartedActivity()).setup().visible().get();
+        fill(poll, "ana@mail.com", "Ana Paz", "Rosario", "Santa Fe");
+        click(poll, R.id.enviar);
+        assertEquals(1, new Poll(app).Ifcomplete());
     }
 
     // Job 2 rule: only the first empty field gets "Requerido", then a bad email is refused; nothing is saved.
@@ -169,7 +187,7 @@ public class PollPinTest extends AppTest {
         tab(main, "Ajustes");
         click(main, R.id.code_button);
         Dialog del = dialog(main, PinDeleteDialog.class);
-        type(del, R.id.pin_entry, "1111");
+        type(del, R.id.pin_entry, "11111111111");
         click(del.findViewById(R.id.accept_button));
         assertTrue(new SecurityCode(app).ifpin(4321));
         assertTrue(((ToggleButton) main.findViewById(R.id.code_button)).isChecked());
@@ -178,7 +196,7 @@ public class PollPinTest extends AppTest {
 
         clickText(main, "Mi código");
         Dialog confirm = dialog(main, PinDialog2.class);
-        type(confirm, R.id.pin_entry, "1111");
+        type(confirm, R.id.pin_entry, "11111111111");
         click(confirm.findViewById(R.id.accept_button));
         assertEquals("Código invalido", ShadowToast.getTextOfLatestToast());
         assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,11 +24,14 @@ import com.PelroDex.Zonas;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -183,6 +187,26 @@ public class PropertyTest extends AppTest {
         assertEquals("Debe ingresar el número de celular de la alarma\nDebe ingresar la clave maestra\n", alertMessage());
     }
 
+    @Test // Job 4: a contact picked for the name and one picked for the phone show in the form on return.
+    public void pickedContactNameAndPhoneShowInTheForm() {
+        ActivityController<NuevaPropiedad> c = Robolectric.buildActivity(NuevaPropiedad.class).setup().visible();
+        NuevaPropiedad np = c.get();
+        Uri uri = Uri.parse("content://com.android.contacts/data/1");
+        RoboCursor contact = new RoboCursor();
+        contact.setColumnNames(Arrays.asList(ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contact.setResults(new Object[][]{{"Casa Sur", "+549111"}});
+        shadowOf(np.getContentResolver()).setCursor(uri, contact);
+        for (int button : new int[]{R.id.name_button, R.id.cellphone_button}) {
+            click(np, button);
+            Intent pick = shadowOf(np).getNextStartedActivityForResult().intent;
+            c.pause().stop().restart();
+            shadowOf(np).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+            c.resume();
+        }
+        assertNotNull(withText(aj(np), "Casa Sur"));
+        assertNotNull(withText(aj(np), "+549111"));
+    }
+
     @Test // Job 5: the editor adds a partition, a node with its icon and a zone, lists them, and the save stores them.
     public void partitionsEditorAddsPartitionNodeAndZoneStoredOnSave() {
         NuevaPropiedad np = form();
@@ -308,6 +332,12 @@ public class PropertyTest extends AppTest {
         assertTrue(shown(np) instanceof ParticionesFragment);
         back(np);
         type(np, R.id.cellphone_edit, "+549341");
+        click(np, R.id.partition_info);
+        rowClick(np, 0, "Agregar nodo");
+        fill(OK, T, "4");
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.accept_sinc_button).isEnabled());
+        fill(R.id.cancel_button);
+        back(np);
         type(np, R.id.itemcode_edit, "1234");
         click(np, R.id.partition_info);
         add(np, 0, "zona", "4", "Puerta", R.id.accept_sinc_button);
@@ -319,6 +349,22 @@ public class PropertyTest extends AppTest {
         assertEquals("1234 3 nnodo 12 Porton", lastSms().getText());
         add(np, 1, "zona", "5", "Garage", R.id.accept_sinc_button);
         assertEquals("1234 3 nzona 5 Garage", lastSms().getText());
+    }
+
+    @Test // Job 5: turning the device with a partition dialog open keeps the app running.
+    public void partitionDialogsSurviveARotation() {
+        ActivityController<NuevaPropiedad> c = Robolectric.buildActivity(NuevaPropiedad.class).setup().visible();
+        click(c.get(), R.id.partition_info);
+        click(c.get(), R.id.partition_button);
+        c.recreate();
+        idle();
+        click(c.get(), R.id.partition_info);
+        click(c.get(), R.id.partition_button);
+        fill(OK, T, "Alta", R.id.partition_number, "2", R.id.partition_code, "22");
+        rowClick(c.get(), 0, "Editar");
+        c.recreate();
+        idle();
+        assertTrue(shown(c.get()) instanceof NuevaPropiedadFragment);
     }
 
     @Test // Job 5: the partition, node and zone dialogs refuse empty fields, numbers out of range, partition 1 and a taken number.
@@ -344,6 +390,8 @@ public class PropertyTest extends AppTest {
             d = fill(OK);
             assertEquals("Ingrese el número de " + c[0], err(d, T));
             fill(OK, T, c[1]);
+            assertEquals(c[2], err(d, T));
+            fill(OK, T, "99999999999");
             assertEquals(c[2], err(d, T));
             fill(OK, T, c[3]);
             d = fill(OK);

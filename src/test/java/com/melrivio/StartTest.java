@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -43,5 +44,19 @@ public class StartTest extends AppTest {
 
         tab(main, "Ayuda");
         assertNotNull(withText(main.findViewById(R.id.fragmentBarra), "Ayuda"));
+    }
+
+    // Jobs 1 and 17: turning the device on a sub-screen of another tab starts again on Propiedades, whose back leaves.
+    @Test
+    public void aTurnedScreenStartsOnPropiedadesAndBackLeaves() {
+        new com.PelroDex.Poll(app).InsertValue("1", "a@b.c", "Ana", "Rosario", "Santa Fe");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        tab(c.get(), "Ajustes");
+        click(c.get(), R.id.rlt_agregar_propiedad);
+        c.recreate();
+        idle();
+        assertNotNull(withText(c.get().findViewById(R.id.fragmentBarra), "Propiedades"));
+        c.get().onBackPressed();
+        assertTrue(c.get().isFinishing());
     }
 }
