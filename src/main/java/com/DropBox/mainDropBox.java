@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -91,8 +92,7 @@ public class mainDropBox extends AppCompatActivity{
 
     /**
      * uploadPathFrom must hold at least four paths, and only the first four are uploaded. The
-     * array is also kept in DropboxDownloadPathTo2 so onActivityResult can upload the same sources
-     * again.
+     * array is also kept in DropboxDownloadPathTo2.
      */
     protected void UploadToDropboxFromPath(final String[] uploadPathFrom,final String uploadPathTo,Boolean isNew, MainActivity currectActivity){
         lista_return.clear();
@@ -188,7 +188,10 @@ public class mainDropBox extends AppCompatActivity{
                                     });
                                 }
                             }
-
+                            fis.close();
+                            fis1.close();
+                            fis2.close();
+                            fis3.close();
 
 
                         }catch (Exception e){
@@ -196,6 +199,13 @@ public class mainDropBox extends AppCompatActivity{
                             String mensaje = ((DropboxServerException) e).reason.toString();
                             Log.d("",mensaje);
                         }
+                            // A missing local file or a failed upload leaves no backup: say so.
+                            getMain().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "Se a producido un error la operación se a interrumpido.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                         finally {
                             progressdialog.dismiss();
@@ -345,6 +355,7 @@ public class mainDropBox extends AppCompatActivity{
                                 FileOutputStream stream = new FileOutputStream(file);
                                 //Download the file to specific download path
                                 dropboxAPI.getFile(DropboxDownloadPathFrom + "/" + fileListName2[i], null, stream, null);
+                                stream.close();
                             }
                             getMain().runOnUiThread(new Runnable() {
                                                         @Override
@@ -359,11 +370,22 @@ public class mainDropBox extends AppCompatActivity{
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            getMain().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(),"Se a producido un error la operación se a interrumpido.",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }finally {
-                            // The dialog is dismissed and children.onBackPressed() is called
+                            // The dialog is dismissed and this screen goes back, on the UI thread,
                             // whether or not every download succeeded.
                             progressdialog.dismiss();
-                            children.onBackPressed();
+                            getMain().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onBackPressed();
+                                }
+                            });
                         }
                     }
 
@@ -396,7 +418,12 @@ public class mainDropBox extends AppCompatActivity{
                                     });
                                 }finally {
                                     progressdialog.dismiss();
-                                    children.onBackPressed();
+                                    getMain().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            children.onBackPressed();
+                                        }
+                                    });
                                 }
                             }
                         });
@@ -411,7 +438,8 @@ public class mainDropBox extends AppCompatActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if(requestCode == UploadFromFilemanager) {
+        // A cancelled pick comes back with no data and uploads nothing.
+        if(requestCode == UploadFromFilemanager && resultCode == RESULT_OK) {
             Uri currFileURI = intent.getData();
             final String pathFrom = currFileURI.getPath();
 
@@ -419,14 +447,21 @@ public class mainDropBox extends AppCompatActivity{
             Thread th = new Thread(new Runnable() {
                 @Override
                 public void run() {
-
+                    try {
+                        // The picked file goes up as DropboxUploadName plus its extension from
+                        // its last '.'. For example, name "b3" and path "/x/p.jpg" give
+                        // "/db-test/b3.jpg".
+                        File file = new File(pathFrom);
+                        FileInputStream fis = new FileInputStream(file);
+                        dropboxAPI.putFile("/db-test/" + DropboxUploadName + pathFrom.substring(pathFrom.lastIndexOf('.')), fis, file.length(), null, null);
+                        fis.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     getMain().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The remote name is DropboxUploadName plus the picked file's
-                            // extension from its last '.'. For example, name "b3" and path
-                            // "/x/p.jpg" give "/db-test/b3.jpg".
-                            UploadToDropboxFromPath(DropboxDownloadPathTo2,"/db-test/" + DropboxUploadName + pathFrom.substring(pathFrom.lastIndexOf('.')),New,children);
                             Toast.makeText(getApplicationContext(),"Archivo subido.",Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -435,7 +470,7 @@ public class mainDropBox extends AppCompatActivity{
             th.start();
         }
 
-        if(requestCode == UploadFromSelectApp) {
+        if(requestCode == UploadFromSelectApp && resultCode == RESULT_OK) {
             Toast.makeText(getApplicationContext(),"Subiendo archivo ...",Toast.LENGTH_SHORT).show();
 
             final Uri uri = intent.getData();
@@ -451,11 +486,11 @@ public class mainDropBox extends AppCompatActivity{
                         File file = new File(DropboxUploadPathFrom);
                         InputStream inputStream = getContentResolver().openInputStream(uri);
 
-                        // The bytes come from the content URI, but the length comes from the
-                        // resolved file. A name without "." makes substring throw, and that
-                        // exception is caught below.
+                        // The bytes and their length both come from the content URI. A name
+                        // without "." makes substring throw, and that exception is caught below.
+                        ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r");
                         dropboxAPI.putFile("/db-test/" + DropboxUploadName + file.getName().substring(file.getName().lastIndexOf("."), file.getName().length()),
-                                     inputStream, file.length(), null, new ProgressListener() {
+                                     inputStream, descriptor.getStatSize(), null, new ProgressListener() {
                                         @Override
                                         public long progressInterval() {
                                             return 100;
@@ -465,6 +500,8 @@ public class mainDropBox extends AppCompatActivity{
                                         public void onProgress(long l, long l1) {
                                         }
                         });
+                        descriptor.close();
+                        inputStream.close();
                         getMain().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -487,8 +524,8 @@ public class mainDropBox extends AppCompatActivity{
 
     /**
      * Returns the first non-null DATA value, trying the Images, Video and Audio columns in turn.
-     * Exceptions from the first two attempts are ignored. A failure in the third, such as a null
-     * cursor, propagates after the finally block.
+     * Exceptions are ignored; when the third attempt fails too, such as with a null cursor, it
+     * returns null so the caller falls back to the URI's own path.
      */
     public String getPath(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -519,6 +556,8 @@ public class mainDropBox extends AppCompatActivity{
             cursor.moveToFirst();
             s = cursor.getString(column_index);
             cursor.close();
+        } catch (Exception e) {
+            s = null;
         } finally {
             if (cursor != null)
                 cursor.close();

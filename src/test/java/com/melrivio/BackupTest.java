@@ -87,7 +87,7 @@ public class BackupTest extends AppTest {
         return main;
     }
 
-    /** Job 14: without a code, Exportar makes an 8-digit code, copies it and uploads the four databases under it. */
+    /** Job 14: without a code, Exportar makes an 8-digit code, copies it and uploads the four databases under it; a failed upload says so. */
     @Test
     public void exportWithoutCodeGeneratesOneAndUploads() throws Exception {
         ready();
@@ -108,6 +108,13 @@ public class BackupTest extends AppTest {
         Arrays.sort(names);
         assertArrayEquals(DBS, names);
         assertEquals("Backup Creado", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(app.getDatabasePath("DATABASE_PARTITION_ZONE").delete());
+        tab(main, "Ajustes");
+        clickText(main, "Exportar datos");
+        settle();
+        assertEquals(1, store(code).list().length);
+        assertEquals("Se a producido un error la operación se a interrumpido.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 14 rules: "Sincronizar" needs a code and uploads under it; at 10 backups the upload is refused. */
@@ -187,7 +194,7 @@ public class BackupTest extends AppTest {
         assertTrue(ajustes(main) instanceof AjustesFragment);
     }
 
-    /** Job 15: with a code, Importar lists its backups newest first and Eliminar deletes one. */
+    /** Job 15: with a code, Importar lists its backups newest first, Eliminar deletes one, and a failed restore says so. */
     @Test
     public void importListsTheCodesBackupsAndDeletesOne() throws Exception {
         ready();
@@ -202,6 +209,14 @@ public class BackupTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(Arrays.asList("2024-05-01 10:00:00"), Arrays.asList(store("12345678").list()));
+        assertTrue(ajustes(main) instanceof AjustesFragment);
+
+        clickText(main, "Importar datos");
+        settle();
+        ((AdapterView<?>) main.findViewById(R.id.lista_backup)).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Se a producido un error la operación se a interrumpido.", ShadowToast.getTextOfLatestToast());
         assertTrue(ajustes(main) instanceof AjustesFragment);
     }
 
