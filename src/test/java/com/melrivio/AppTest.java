@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.io.File;
@@ -98,8 +99,13 @@ public abstract class AppTest {
 
     /** MainActivity as Splash starts it, the poll already answered so that it stays in front. */
     protected MainActivity startMain() {
+        return startMainController().get();
+    }
+
+    /** startMain, kept under its controller, so that a test can turn the device. */
+    protected ActivityController<MainActivity> startMainController() {
         new com.PelroDex.Poll(app).InsertValue("1", "a@b.c", "Ana", "Rosario", "Santa Fe");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         idle();
         return main;
     }

@@ -117,7 +117,11 @@ public class PropertyTest extends AppTest {
     }
 
     private static NuevaPropiedad form() {
-        return Robolectric.buildActivity(NuevaPropiedad.class).setup().visible().get();
+        return formController().get();
+    }
+
+    private static ActivityController<NuevaPropiedad> formController() {
+        return Robolectric.buildActivity(NuevaPropiedad.class).setup().visible();
     }
 
     private static void fillForm(Activity a) {
@@ -189,7 +193,7 @@ public class PropertyTest extends AppTest {
 
     @Test // Job 4: a contact picked for the name and one picked for the phone show in the form on return.
     public void pickedContactNameAndPhoneShowInTheForm() {
-        ActivityController<NuevaPropiedad> c = Robolectric.buildActivity(NuevaPropiedad.class).setup().visible();
+        ActivityController<NuevaPropiedad> c = formController();
         NuevaPropiedad np = c.get();
         Uri uri = Uri.parse("content://com.android.contacts/data/1");
         RoboCursor contact = new RoboCursor();
@@ -353,7 +357,7 @@ public class PropertyTest extends AppTest {
 
     @Test // Job 5: turning the device with a partition dialog open keeps the app running.
     public void partitionDialogsSurviveARotation() {
-        ActivityController<NuevaPropiedad> c = Robolectric.buildActivity(NuevaPropiedad.class).setup().visible();
+        ActivityController<NuevaPropiedad> c = formController();
         click(c.get(), R.id.partition_info);
         click(c.get(), R.id.partition_button);
         c.recreate();

@@ -49,8 +49,7 @@ public class StartTest extends AppTest {
     // Jobs 1 and 17: turning the device on a sub-screen of another tab starts again on Propiedades, whose back leaves.
     @Test
     public void aTurnedScreenStartsOnPropiedadesAndBackLeaves() {
-        new com.PelroDex.Poll(app).InsertValue("1", "a@b.c", "Ana", "Rosario", "Santa Fe");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ActivityController<MainActivity> c = startMainController();
         tab(c.get(), "Ajustes");
         click(c.get(), R.id.rlt_agregar_propiedad);
         c.recreate();
