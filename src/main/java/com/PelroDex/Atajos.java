@@ -41,15 +41,12 @@ public class Atajos {
 		
 		// Rows come back grouped by house_ref; the order within one house_ref is not fixed.
 		String query = "SELECT * FROM atajos ORDER BY house_ref";
-		Cursor c = db.rawQuery(query, null);
-		
-		return c;
+		return db.rawQuery(query, null);
 	}
 	public Cursor TraerDatos(int Atajo_Id) {
 		
 		String query = "SELECT * FROM atajos WHERE _id = "+Atajo_Id;
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 	/**
 	 * Comando and Otros are bound as arguments, but String.valueOf turns a null into the text

@@ -26,14 +26,14 @@ public class BackUp {
 	public String ReturnCode() {
        
         String query = "SELECT * FROM BackupKey";
-        Cursor query2 = db.rawQuery(query, null);
-        if (query2.moveToFirst()) {
-        	String code = query2.getString(0);
-        	query2.close();
+        Cursor cursor = db.rawQuery(query, null);
+        if (cursor.moveToFirst()) {
+        	String code = cursor.getString(0);
+        	cursor.close();
         	return code;
         }
         else {
-        	query2.close();
+        	cursor.close();
         	return "";
         }
        

@@ -59,17 +59,13 @@ public class Nodos {
 	public Cursor TraerDatos() {
 		
 		String query = "SELECT * FROM nodes";
-		Cursor c = db.rawQuery(query, null);
-		
-		return c;
+		return db.rawQuery(query, null);
 	}
 	
 	public Cursor TraerDatos(int Partition_id) {
 		
 		String query = "SELECT * FROM nodes WHERE partition_ref = "+Partition_id+" ORDER BY number";
-		Cursor c = db.rawQuery(query, null);
-		
-		return c;
+		return db.rawQuery(query, null);
 	}
 	
 	/**

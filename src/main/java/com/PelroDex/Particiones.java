@@ -27,8 +27,7 @@ public class Particiones {
 		
 		String query = "SELECT * FROM partitions WHERE HOUSE_REF = "+Propiedad_id;
 		
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 
 	/**
@@ -67,8 +66,7 @@ public class Particiones {
 	public Cursor TraerParticion(int Particion_id) {
 		
 		String query = "SELECT * FROM partitions WHERE _id = "+Particion_id;
-		Cursor c = db.rawQuery(query, null);
-		return c;
+		return db.rawQuery(query, null);
 	}
 	/**
 	 * COUNT(*) always yields one row, so moveToFirst succeeds here and a property with no

@@ -61,7 +61,6 @@ public class Poll {
 	public Cursor GetData() {
 		
 		String query = "SELECT * FROM poll";
-		Cursor cursor = db.rawQuery(query, null);
-		return cursor;
+		return db.rawQuery(query, null);
 	}
 }

@@ -25,9 +25,7 @@ public class Propiedades {
 	
 	public Cursor TraerDatos() {
 		String query = "SELECT * FROM House";
-		Cursor c = db.rawQuery(query, null);
-		
-		return c;
+		return db.rawQuery(query, null);
 		
 	}
 	/**
@@ -58,9 +56,7 @@ public class Propiedades {
 		}
 	public Cursor TraerDatos(int id) {
 		String query = "SELECT * FROM House WHERE _id = "+id;
-		Cursor c = db.rawQuery(query, null);
-		
-		return c;
+		return db.rawQuery(query, null);
 		
 	}
 	/**
@@ -121,9 +117,7 @@ public class Propiedades {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		img.compress(Bitmap.CompressFormat.PNG, 0 , outputStream);
 		
-		byte [] bytearray = outputStream.toByteArray();
-		
-		return bytearray;
+		return outputStream.toByteArray();
 		
 	}
 	/**

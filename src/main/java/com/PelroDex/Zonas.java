@@ -56,26 +56,22 @@ public class Zonas {
     public Cursor TraerDatos() {
         
         String query = "SELECT * FROM zones";
-        Cursor c = db.rawQuery(query, null);
-        
-        return c;
+        return db.rawQuery(query, null);
     }
     
     public Cursor TraerDatos(int Partition_id) {
         
         // Zones of one partition, sorted by number.
         String query = "SELECT * FROM zones WHERE partition_ref = "+Partition_id+" ORDER BY number";
-        Cursor c = db.rawQuery(query, null);
-        
-        return c;
+        return db.rawQuery(query, null);
     }
     
     /**
      * Expects the zone to exist. With no row, moveToFirst returns false and getInt throws.
      */
-    public String GetNumber(int nodo_id)
+    public String GetNumber(int zona_id)
     {
-        String query = "SELECT number FROM zones WHERE _id = "+nodo_id;
+        String query = "SELECT number FROM zones WHERE _id = "+zona_id;
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
         Integer n = c.getInt(0);
