@@ -57,7 +57,7 @@ public class SendBackupDialog extends DialogFragment {
 		Enviar = (Button) view.findViewById(R.id.btn_send_mail);
 
 		dialog.setTitle("Complete la dirección de correo, donde se enviara el backup.");
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			view.setBackgroundColor(getResources().getColor(R.color.white));
 		}
 		Enviar_OnClick();		return dialog.create();

@@ -104,8 +104,7 @@ public class mainDropBox extends AppCompatActivity{
         final String uploadPathT = uploadPathTo;
         // The first segment of the destination names the folder that is listed to count existing
         // backups. For example, "X1/b7" gives "X1", which is listed as "/X1".
-        String code = uploadPathT.split("/")[0];
-        final String code2 = code;
+        final String code = uploadPathT.split("/")[0];
         // Each source path needs at least six "/"-separated segments, and index 5 becomes the
         // remote file name. For example, "/a/b/c/d/x.db" splits into "", "a", "b", "c", "d",
         // "x.db", so the name is "x.db".
@@ -154,7 +153,7 @@ public class mainDropBox extends AppCompatActivity{
                                 });
                             }
                             else {
-                                DropboxAPI.Entry entry = dropboxAPI.metadata("/" + code2, 25000, "", true, "");
+                                DropboxAPI.Entry entry = dropboxAPI.metadata("/" + code, 25000, "", true, "");
                                 List<DropboxAPI.Entry> lista = entry.contents;
 
                                 // Ten or more entries under that folder block the upload. The
@@ -233,14 +232,13 @@ public class mainDropBox extends AppCompatActivity{
      */
     public boolean ifPathExist(final String code){
 
-         final String Code = code;
         runOnUiThread(new Runnable() {
             public void run() {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try{
-                            dropboxAPI.metadata("/" + Code, 25000, "", true, "");
+                            dropboxAPI.metadata("/" + code, 25000, "", true, "");
                             lista_exist = true;
                         }
                         catch(Exception e){
@@ -275,14 +273,13 @@ public class mainDropBox extends AppCompatActivity{
     public void ConstructListBackup(final String code,MainActivity children,int filecant,int retrive){
         lista_return.clear();
 
-        final String codigo = code;
         final int fileCan = filecant;
         final int retrive2 = retrive;
         this.children= children;
         Thread thread = new Thread(new Runnable() {
           public void run() {
             try {
-                DropboxAPI.Entry entry = dropboxAPI.metadata("/" + codigo, fileCan, "", true, "");
+                DropboxAPI.Entry entry = dropboxAPI.metadata("/" + code, fileCan, "", true, "");
                 List<DropboxAPI.Entry> lista = entry.contents;
 
                 for (DropboxAPI.Entry x : lista) {
@@ -396,7 +393,6 @@ public class mainDropBox extends AppCompatActivity{
 
     }
     public void DeleteFileDropBox(final String path){
-        final String Path = path;
                 runOnUiThread(new Runnable() {
                     public void run() {
                         startDialog();
@@ -405,7 +401,7 @@ public class mainDropBox extends AppCompatActivity{
                             public void run() {
                                 try
                                 {
-                                    dropboxAPI.delete(Path);
+                                    dropboxAPI.delete(path);
                                 }
                                 catch (Exception e)
                                 {
