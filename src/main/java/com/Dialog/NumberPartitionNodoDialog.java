@@ -20,7 +20,6 @@ import com.melrivio.R;
  */
 public class NumberPartitionNodoDialog extends DialogFragment {
 
-    private int id;
     private int partition_id;
     private String position_id;
 
@@ -77,13 +76,11 @@ public class NumberPartitionNodoDialog extends DialogFragment {
                     e.setError("No es posible repetir nodos");
                 }else{
 
-                    id = nronodo;
-
                     // The next dialog is shown before this one closes. Its bundle keys must match
                     // what NamePartitionNodoDialog reads in onCreate.
                     NamePartitionNodoDialog n = new NamePartitionNodoDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("nronodo", id);
+                    bundle.putInt("nronodo", nronodo);
                     bundle.putInt("partition_id", partition_id);
                     bundle.putString("position_id", position_id);
                     n.setArguments(bundle);

@@ -20,7 +20,6 @@ import com.melrivio.R;
  */
 public class NumberPartitionZonaDialog extends DialogFragment {
 
-    private int id;
     private int partition_id;
     private String position_id;
 
@@ -76,11 +75,9 @@ public class NumberPartitionZonaDialog extends DialogFragment {
                     e.setError("No es posible repetir zonas");
                 }else{
 
-                    id = nrozona;
-
                     NamePartitionZonaDialog z = new NamePartitionZonaDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("nrozona", id);
+                    bundle.putInt("nrozona", nrozona);
                     // The key must be "PartitionID", which is what NamePartitionZonaDialog reads.
                     // It differs from the "partition_id" key this dialog itself receives.
                     bundle.putInt("PartitionID", partition_id);

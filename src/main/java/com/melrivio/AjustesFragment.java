@@ -171,7 +171,7 @@ public class AjustesFragment extends Fragment {
 		
 		int id = v.getId();
 		
-		NuevaPropiedadFragment c = new NuevaPropiedadFragment();
+		NuevaPropiedadFragment NuevaPropiedad = new NuevaPropiedadFragment();
 		
 		Propiedades DataPro = new Propiedades(getActivity());
 		PropiedadesModel prop = new PropiedadesModel();
@@ -241,7 +241,7 @@ public class AjustesFragment extends Fragment {
 
 		fragment.beginTransaction()
 		.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left)
-		.replace(R.id.fragmentAjustes, c).commit();
+		.replace(R.id.fragmentAjustes, NuevaPropiedad).commit();
 
 		DataNodos.CloseDataBase();
 		DataZonas.CloseDataBase();

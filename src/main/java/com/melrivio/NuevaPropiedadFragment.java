@@ -161,14 +161,14 @@ public class NuevaPropiedadFragment extends Fragment {
                     alert.create();
                     alert.show();
                 } else {
-                    Propiedades NuevaPropiedad = new Propiedades(getActivity());
+                    Propiedades propiedades = new Propiedades(getActivity());
                     // When state is false, a new row is inserted and its id is returned. When
                     // state is true, the row UpdID loaded in onCreateView is updated and that id
                     // is reused for the partitions.
                     if(!PropiedadesModel.state){
                         try {
-                            property_id = NuevaPropiedad.InsertarDatos(nombre, id, celular, codigoEquipo, codigoPersonal);
-                            NuevaPropiedad.CloseDataBase();
+                            property_id = propiedades.InsertarDatos(nombre, id, celular, codigoEquipo, codigoPersonal);
+                            propiedades.CloseDataBase();
                         }catch(Exception ex){
                             // Nothing is stored under an unknown property id.
                             Toast.makeText(getActivity(), "Se a producido un error la operación se a interrumpido.", Toast.LENGTH_SHORT).show();
@@ -177,8 +177,8 @@ public class NuevaPropiedadFragment extends Fragment {
                     }else{
                         /** OBTENER EL ID DE LA PROPIEDAD ACTUAL QUE SE VA A ACTUALIZAR **/
                         try{
-                            NuevaPropiedad.ActualizarDatos(UpdID,nombre, id, celular, codigoEquipo, codigoPersonal);
-                            NuevaPropiedad.CloseDataBase();
+                            propiedades.ActualizarDatos(UpdID,nombre, id, celular, codigoEquipo, codigoPersonal);
+                            propiedades.CloseDataBase();
                             property_id = UpdID;
                         }catch (Exception ex){
                             Toast.makeText(getActivity(), "Se a producido un error la operación se a interrumpido.", Toast.LENGTH_SHORT).show();

@@ -66,9 +66,8 @@ public class ParticionesFragment extends Fragment{
         // Deleted partitions are skipped, so contador counts only the rows actually shown and
         // drives the fallback numbering.
         List<ParticionesModel> particiones = Party.getPartition();
-        View childDynamic; int contador = 0; ParticionesModel s;
-        for (ParticionesModel particiones1 : particiones) {
-            s = particiones1;
+        View childDynamic; int contador = 0;
+        for (ParticionesModel s : particiones) {
             if (!s.Delete) {
                 childDynamic = getActivity().getLayoutInflater().inflate(R.layout.item_particion,null);
                 RelativeLayout r = (RelativeLayout)childDynamic.findViewById(R.id.partition_name_container);

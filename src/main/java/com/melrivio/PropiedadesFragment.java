@@ -1,7 +1,6 @@
 package com.melrivio;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,8 +47,7 @@ public class PropiedadesFragment extends Fragment{
                  TextView NombreCasa = (TextView)child.findViewById(R.id.txtDynamic);
                 byte[] image = c.getBlob(2);
                 // The image is decoded from the blob and drawn with corners of radius 30.
-                Bitmap bitmap_2 = ImageHelper.getRoundedCornerBitmap(BitmapFactory.decodeByteArray(image,0,c.getBlob(2).length),30);
-                 imagenCasa.setImageBitmap(bitmap_2);
+                 imagenCasa.setImageBitmap(ImageHelper.getRoundedCornerBitmap(BitmapFactory.decodeByteArray(image,0,c.getBlob(2).length),30));
                  NombreCasa.setText(c.getString(1));
                  // The view id carries the property id read back in OnSelectCasa.
                  child.setId(c.getInt(0));
