@@ -34,7 +34,7 @@ public class FotoTimerCommand {
         return Mensaje;
     }
 
-    public String DetenerFuncionNoche(){
+    public String DetenerFotoTimer(){
         String Mensaje;
         if (PropiedadSeleccionada.NroParticion.matches("")){
             Mensaje = this.Code + " "+"fototimer no";

@@ -26,7 +26,7 @@ public class FotoTimerFragment extends Fragment
 {
 //************************* CONTROLES *******************************//
 	RelativeLayout NodosEncender;
-	CheckBox ListarNodos, DetenerFotoTimer;
+	CheckBox ListarDatos, DetenerFotoTimer;
 	Button Enviar;
 	Button btnAtajos;
 //************************* METODOS *********************************//
@@ -36,7 +36,7 @@ public class FotoTimerFragment extends Fragment
 		     View view = inflater.inflate(R.layout.fragment_fototimer, container, false);
 //********************** CONTROLES ******************************//
 		     NodosEncender = (RelativeLayout) view.findViewById(R.id.rlt_nodos_encender);
-		     ListarNodos = (CheckBox) view.findViewById(R.id.chk_listar_datos);
+		     ListarDatos = (CheckBox) view.findViewById(R.id.chk_listar_datos);
 		     DetenerFotoTimer = (CheckBox) view.findViewById(R.id.chk_detener_fototimer);
 		     Enviar = (Button) view.findViewById(R.id._enviar);
 			btnAtajos = (Button) view.findViewById(R.id.atajos);
@@ -62,18 +62,18 @@ public class FotoTimerFragment extends Fragment
 					 switch (buttonView.getId())
 					 {
 					 case R.id.chk_detener_fototimer:
-						 ListarNodos.setChecked(false);
+						 ListarDatos.setChecked(false);
 						 DetenerFotoTimer.setChecked(true);
 						break;
 					 case R.id.chk_listar_datos:
-						 ListarNodos.setChecked(true);
+						 ListarDatos.setChecked(true);
 						 DetenerFotoTimer.setChecked(false);
 					     break;
 					 }
 				 }
 	        }	
         };
-        ListarNodos.setOnCheckedChangeListener(listener);
+        ListarDatos.setOnCheckedChangeListener(listener);
         DetenerFotoTimer.setOnCheckedChangeListener(listener);
 //************************  METODOS  *********************************// 
         Enviar_OnClick();
@@ -115,18 +115,18 @@ public class FotoTimerFragment extends Fragment
 								 // then keeps whatever value it had before.
 								 MainActivity.Numero = Phone;
 
-								 if (ListarNodos.isChecked()) {
+								 if (ListarDatos.isChecked()) {
 									 MainActivity.Comando = alarma.ListarFotoTimerDatos();
 								 } else if (DetenerFotoTimer.isChecked()) {
-									 MainActivity.Comando = alarma.DetenerFuncionNoche();
+									 MainActivity.Comando = alarma.DetenerFotoTimer();
 								 }
 							 }
 							 else //LO ENVIO x SMS
 							 {
-								 if (ListarNodos.isChecked()) {
+								 if (ListarDatos.isChecked()) {
 									 sms.sendSMS(Phone, alarma.ListarFotoTimerDatos());
 								 } else if (DetenerFotoTimer.isChecked()) {
-									 sms.sendSMS(Phone, alarma.DetenerFuncionNoche());
+									 sms.sendSMS(Phone, alarma.DetenerFotoTimer());
 								 }
 							 }
 		        }	

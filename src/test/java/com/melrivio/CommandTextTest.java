@@ -26,7 +26,7 @@ import java.util.List;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 9-10 rules: the texts of com.Dradeza, with or without the partition number. */
+/** The texts of com.Dradeza, with or without the partition number. */
 public class CommandTextTest extends AppTest {
 
     private static final List<String> TEXTS = Arrays.asList(
@@ -62,7 +62,7 @@ public class CommandTextTest extends AppTest {
                 n.EncenderNodo("7"), n.ApagarNodo("12"),
                 s.ListarNodos(), s.DetenerSimulador(), s.ActivarSimPresencia(asList(3, 20)).toString(), s.ActivarSimPresencia("4"),
                 o.ListarNocheNodos(), o.DetenerFuncionNoche(), o.ApagarNodos(asList(4, 11)).toString(), o.ApagarNodos("11"),
-                f.ListarFotoTimerDatos(), f.DetenerFuncionNoche(), f.EncenderNodosFotoTimer(asList(2, 15), "03").toString(),
+                f.ListarFotoTimerDatos(), f.DetenerFotoTimer(), f.EncenderNodosFotoTimer(asList(2, 15), "03").toString(),
                 f.EncenderNodosFotoTimer("7", "05"),
                 new TemporizadorCommand(casa, app).EnviarTemporizador("temp1", "5", "08", "30"),
                 r.ListarDatosTimer("timer1"), r.DetenerTimer("timer2"), r.EncenderNodo("timer4", "11", "20", "00", "06", "30"));
@@ -74,7 +74,7 @@ public class CommandTextTest extends AppTest {
         return out;
     }
 
-    // Rule (jobs 9-10): keywords, partition number present or not, personal code of the partition, zero-padded nodes, lists.
+    // Rule: keywords, partition number present or not, personal code of the partition, zero-padded nodes, lists.
     @Test
     public void everyCommandStartsWithTheMasterCodeAndThePartitionNumberWhenSet() {
         int casa = addProperty("Casa", "111", "1234", "9999");
