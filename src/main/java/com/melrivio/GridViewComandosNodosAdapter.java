@@ -63,9 +63,9 @@ public View getView(int position, View convertView, ViewGroup parent)
     }
 
     // The name array needs at least six entries, or indexing by position throws.
-    String[] nodeNames = context.getResources().getStringArray(R.array.commandsArrays);
+    String[] commandNames = context.getResources().getStringArray(R.array.commandsArrays);
     
-    texto.setText(nodeNames[position]);
+    texto.setText(commandNames[position]);
     texto.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(imgs[position]), null, null);
     texto.setGravity(Gravity.CENTER_HORIZONTAL);
     

@@ -67,17 +67,17 @@ public class ListaTemporizador extends Fragment {
             @Override
             public void onClick(View v) {
 
-                TemporizadorFrament t1 = new TemporizadorFrament();
+                TemporizadorFrament t2 = new TemporizadorFrament();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Temp", "temp2");
 
-                t1.setArguments(bundle);
+                t2.setArguments(bundle);
 
                 FragmentManager fragment = getFragmentManager();
                 fragment.beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left)
-                        .replace(R.id.fragmentPropiedades, t1)
+                        .replace(R.id.fragmentPropiedades, t2)
                         .commit();
 
                 MainActivity.flagProp = "Temporizador";

@@ -456,13 +456,13 @@ public class MainActivity extends mainDropBox {
     /**
      * The title goes to BarFragment as the "Title" argument.
      */
-    private  void SetBarra(String tabHost){
+    private  void SetBarra(String title){
     /*
        Esta función es la encargada de personalizar la barra de herramientas con el título recibido
         */
         BarFragment barra=new BarFragment();
         Bundle datos=new Bundle();
-        datos.putString("Title", tabHost);
+        datos.putString("Title", title);
         barra.setArguments(datos);
         fragm.beginTransaction().replace(R.id.fragmentBarra, barra).commit();
     }
@@ -815,10 +815,10 @@ public class MainActivity extends mainDropBox {
     public void DB_Restore() throws IOException{
 
         BackUp backup= new BackUp(this);
-        if(backup.ReturnCode().toString().equals("")){
-                EnterKeyDialog listaBackup=new EnterKeyDialog();
-                listaBackup.actividad=this;
-                listaBackup.show(getSupportFragmentManager(),null);
+        if(backup.ReturnCode().equals("")){
+                EnterKeyDialog enterKey=new EnterKeyDialog();
+                enterKey.actividad=this;
+                enterKey.show(getSupportFragmentManager(),null);
         }else {
             startDialog();
             codigo=backup.ReturnCode();

@@ -113,14 +113,14 @@ public class PollActivity extends AppCompatActivity {
             // This local ran hides the field of the same name.
             String ran = GenerateRandom();
             if (!ran.matches("")) {
-                DatabaseReference conditionRef = condition.child(ran.toString());
+                DatabaseReference conditionRef = condition.child(ran);
                 conditionRef.child("Email").setValue(emailValue);
                 conditionRef.child("Nombre y Apellido").setValue(NombreApellidoValue);
                 conditionRef.child("Localidad").setValue(localidadValue);
                 conditionRef.child("Provincia").setValue(provinciaValue);
 
                 Poll poll = new Poll(this);
-                poll.InsertValue(ran.toString(), emailValue, NombreApellidoValue, localidadValue, provinciaValue);
+                poll.InsertValue(ran, emailValue, NombreApellidoValue, localidadValue, provinciaValue);
                 _return = true;
                 onBackPressed();
                 Toast.makeText(this,"Guardado",Toast.LENGTH_SHORT).show();

@@ -33,10 +33,10 @@ public class Splash extends AppCompatActivity{
         	public void run(){
         	//Lanza la activity principal.
 				Splash.this.finish();
-				Intent i3 = new Intent(Splash.this, MainActivity.class); 
+				Intent intent = new Intent(Splash.this, MainActivity.class); 
         		
 				//Para lanzar la siguiente activity
-				Splash.this.startActivity(i3);
+				Splash.this.startActivity(intent);
 				Splash.this.overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
 			}
 		}, _splashTime);	

@@ -37,7 +37,7 @@ public class TemporizadorFrament extends Fragment{
 	TextView titulo;	
 	LinearLayout Lista;
 	Button Enviar, btnAtajos;
-	String  bundle;
+	String  temp;
 	Spinner horas, minutos;
 	
 	private CompoundButton.OnCheckedChangeListener listener;
@@ -67,7 +67,7 @@ public class TemporizadorFrament extends Fragment{
 		minutos = (Spinner) view.findViewById(R.id.minutos);
 		
 		if(getArguments() != null){
-			bundle = getArguments().getString("Temp");  
+			temp = getArguments().getString("Temp");  
 			
 		}
 		
@@ -218,7 +218,7 @@ public class TemporizadorFrament extends Fragment{
 				}
 				
 				if(MainActivity.tabsName != "Atajos"){
-					Comando = Temporizador.EnviarTemporizador(bundle, id.toString(), h, m);
+					Comando = Temporizador.EnviarTemporizador(temp, id.toString(), h, m);
 				}else{
 					Comando = Temporizador.EnviarTemporizador(AtajosFragment.Otros, id.toString(), h, m);
 				}
@@ -246,7 +246,7 @@ public class TemporizadorFrament extends Fragment{
 				bundle.putInt("PropiedadID", PropiedadSeleccionada.PropiedadId);
 				bundle.putInt("ParticionID", PropiedadSeleccionada.ParticionId);
 				bundle.putString("Comando","Temporizador");
-				bundle.putString("Otros", TemporizadorFrament.this.bundle);
+				bundle.putString("Otros", temp);
 				bundle.putInt("img", BarFragment.img2);
 				
 				atajoname.setArguments(bundle);
