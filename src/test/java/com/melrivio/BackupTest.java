@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14, 15 and 18: backups to the Dropbox stand-in, restore, and the mail dialog. */
+/** Backups to the Dropbox stand-in, restore, and the mail dialog. */
 public class BackupTest extends AppTest {
 
     private static final String[] DBS = {"DATABASE_PARTICIONES", "DATABASE_PARTITION_NODE", "DATABASE_PARTITION_ZONE", "DATABASE_PROPIEDADES"};
@@ -87,7 +87,7 @@ public class BackupTest extends AppTest {
         return main;
     }
 
-    /** Job 14: without a code, Exportar makes an 8-digit code, copies it and uploads the four databases under it; a failed upload says so. */
+    /** Without a code, Exportar makes an 8-digit code, copies it and uploads the four databases under it; a failed upload says so. */
     @Test
     public void exportWithoutCodeGeneratesOneAndUploads() throws Exception {
         ready();
@@ -117,7 +117,7 @@ public class BackupTest extends AppTest {
         assertEquals("Se a producido un error la operación se a interrumpido.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 14 rules: "Sincronizar" needs a code and uploads under it; at 10 backups the upload is refused. */
+    /** "Sincronizar" needs a code and uploads under it; at 10 backups the upload is refused. */
     @Test
     public void syncedCodeTakesBackupsUpToTen() throws Exception {
         ready();
@@ -167,7 +167,7 @@ public class BackupTest extends AppTest {
         assertTrue(ajustes(main) instanceof ListBackUpFragment);
     }
 
-    /** Job 15: without a code, Importar asks for one, lists its backups, and Restaurar brings a deleted property back. */
+    /** Without a code, Importar asks for one, lists its backups, and Restaurar brings a deleted property back. */
     @Test
     public void importAsksTheCodeAndRestoresABackup() throws Exception {
         int id = ready();
@@ -194,7 +194,7 @@ public class BackupTest extends AppTest {
         assertTrue(ajustes(main) instanceof AjustesFragment);
     }
 
-    /** Job 15: with a code, Importar lists its backups newest first, Eliminar deletes one, and a failed restore says so. */
+    /** With a code, Importar lists its backups newest first, Eliminar deletes one, and a failed restore says so. */
     @Test
     public void importListsTheCodesBackupsAndDeletesOne() throws Exception {
         ready();
@@ -220,7 +220,7 @@ public class BackupTest extends AppTest {
         assertTrue(ajustes(main) instanceof AjustesFragment);
     }
 
-    /** Job 14 rules: the PIN gate, no property, and the storage permission request. */
+    /** The PIN gate, no property, and the storage permission request. */
     @Test
     public void exportNeedsPinPropertyAndStorage() throws Exception {
         MainActivity main = openAjustesAndPress("Exportar datos");
@@ -244,7 +244,7 @@ public class BackupTest extends AppTest {
         assertNotNull(shown(main, GenerateKeyDialog.class));
     }
 
-    /** Job 18: SendBackupDialog hands the address, subject and the four backup files to a mail chooser. */
+    /** SendBackupDialog hands the address, subject and the four backup files to a mail chooser. */
     @Test
     public void sendBackupDialogOpensAMailChooser() {
         MainActivity main = startMain();

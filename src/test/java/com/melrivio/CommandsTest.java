@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11: choosing a property, alarm and home-automation commands by SMS, replies. */
+/** Choosing a property, alarm and home-automation commands by SMS, replies. */
 public class CommandsTest extends AppTest {
 
     private MainActivity main;
@@ -91,7 +91,7 @@ public class CommandsTest extends AppTest {
         return c.getInt(0);
     }
 
-    // Job 8: a property opens the grid (one partition) or its partition list; the bar shows property, partition, command.
+    // A property opens the grid (one partition) or its partition list; the bar shows property, partition, command.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void propertyTapOpensGridOrPartitionListAndTheBarFollows() {
@@ -126,7 +126,7 @@ public class CommandsTest extends AppTest {
         assertTrue(title.getLayout().getEllipsisCount(1) > 0);
     }
 
-    // Job 9: alarm commands from GridCommand's screens reach the property's phone with the partition number.
+    // Alarm commands from GridCommand's screens reach the property's phone with the partition number.
     @Test
     public void alarmCommandsGoByScreensToThePropertyPhone() {
         grantSms();
@@ -171,7 +171,7 @@ public class CommandsTest extends AppTest {
         assertEquals("222", lastSms().getDestinationAddress());
     }
 
-    // Job 10: home-automation commands from GridCommandNodos's screens, with node lists, spinners and HourPicker.
+    // Home-automation commands from GridCommandNodos's screens, with node lists, spinners and HourPicker.
     @Test
     public void homeAutomationCommandsGoByScreens() {
         grantSms();
@@ -222,7 +222,7 @@ public class CommandsTest extends AppTest {
         click(dialog.getButton(Dialog.BUTTON_POSITIVE));
     }
 
-    // Job 11: a reply shows "Recibido de: <number>" with its text; a sent result shows a toast.
+    // A reply shows "Recibido de: <number>" with its text; a sent result shows a toast.
     @Test
     public void replyShowsItsSenderAndTextAndSendResultsShowToasts() {
         grantSms();
@@ -264,7 +264,7 @@ public class CommandsTest extends AppTest {
         return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu});
     }
 
-    // Rule (job 11): a generic send failure and a cancelled reply are toasted.
+    // Rule: a generic send failure and a cancelled reply are toasted.
     @Test
     public void failedSendAndUndeliveredReplyAreToasted() {
         grantSms();
@@ -283,7 +283,7 @@ public class CommandsTest extends AppTest {
         assertEquals("SMS no entregado", ShadowToast.getTextOfLatestToast());
     }
 
-    // Rule (jobs 9-10): without SMS permission the command is kept, refused on denial, sent after the grant.
+    // Rule: without SMS permission the command is kept, refused on denial, sent after the grant.
     @Test
     public void withoutPermissionTheCommandIsKeptAndSentAfterTheGrant() {
         addProperty("Casa", "111", "1234", "9999");
@@ -308,7 +308,7 @@ public class CommandsTest extends AppTest {
         assertEquals("111", lastSms().getDestinationAddress());
     }
 
-    // Rule (job 10): Control nodos refuses more than 16 checked nodes and sends 16.
+    // Rule: Control nodos refuses more than 16 checked nodes and sends 16.
     @Test
     public void atMostSixteenNodesGoInOneCommand() {
         grantSms();

@@ -15,7 +15,7 @@ import static com.melrivio.PropertyTest.firstId;
 import static com.melrivio.PropertyTest.rows;
 import static org.junit.Assert.*;
 
-/** The rules under jobs 5-7: ParticionesModel's ids, soft deletes and checks; the PelroDex tables' inserts and deletes. */
+/** The rules of the property data: ParticionesModel's ids, soft deletes and checks; the PelroDex tables' inserts and deletes. */
 public class PartitionRulesTest extends AppTest {
 
     @Test // ParticionesModel: ids skip soft-deleted entries, deleted numbers stay taken, "1" is never taken, ifUnique.

@@ -34,10 +34,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3 and 16: the poll, the PIN lock and "Mi código". */
+/** The poll, the PIN lock and "Mi código". */
 public class PollPinTest extends AppTest {
 
-    // Job 2: first-run poll blocks back, saves to Poll and Firebase; "Mis datos" reopens it filled and updates.
+    // First-run poll blocks back, saves to Poll and Firebase; "Mis datos" reopens it filled and updates.
     @Test
     public void pollSavesLocallyAndRemotelyAndMisDatosUpdatesIt() throws Exception {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -74,7 +74,7 @@ public class PollPinTest extends AppTest {
         assertEquals("Ana Ruiz", remote(key, "Nombre y Apellido"));
     }
 
-    // Job 2 after an update from a version-1 database: the upgrade adds the poll table, so the poll saves.
+    // After an update from a version-1 database: the upgrade adds the poll table, so the poll saves.
     @Test
     public void pollSavesOnADatabaseUpgradedFromVersion1() {
         File file = app.getDatabasePath("DATABASE_POLL");
@@ -91,7 +91,7 @@ public class PollPinTest extends AppTest {
         assertEquals(1, new Poll(app).Ifcomplete());
     }
 
-    // Job 2 rule: only the first empty field gets "Requerido", then a bad email is refused; nothing is saved.
+    // Rule: only the first empty field gets "Requerido", then a bad email is refused; nothing is saved.
     @Test
     public void pollMarksFirstEmptyFieldThenBadEmailAndSavesNothing() {
         PollActivity poll = Robolectric.buildActivity(PollActivity.class).setup().visible().get();
@@ -110,7 +110,7 @@ public class PollPinTest extends AppTest {
         assertEquals(0, new File(System.getProperty("firebase.stub.dir")).list().length);
     }
 
-    // Job 3: the toggle sets the PIN, the next start asks it in pinDialog, toggling off removes it.
+    // The toggle sets the PIN, the next start asks it in pinDialog, toggling off removes it.
     @Test
     public void pinIsSetAskedOnNextStartAndRemoved() {
         MainActivity main = startMain();
@@ -143,7 +143,7 @@ public class PollPinTest extends AppTest {
         assertFalse(del.isShowing());
     }
 
-    // Job 3 rule: PinSetDialog refuses a PIN or repeat under 4 digits and a repeat that differs; it takes 9 digits at most.
+    // Rule: PinSetDialog refuses a PIN or repeat under 4 digits and a repeat that differs; it takes 9 digits at most.
     @Test
     public void pinSetRefusesShortPinsAndADifferentRepeat() {
         MainActivity main = startMain();
@@ -170,7 +170,7 @@ public class PollPinTest extends AppTest {
         assertTrue(new SecurityCode(app).ifpin(123456789));
     }
 
-    // Jobs 3 and 16 rule: a wrong PIN keeps pinDialog open, keeps the PIN in PinDeleteDialog, shows no code in PinDialog2.
+    // Rule: a wrong PIN keeps pinDialog open, keeps the PIN in PinDeleteDialog, shows no code in PinDialog2.
     @Test
     public void aWrongPinChangesNothingInAnyPinDialog() {
         new SecurityCode(app).Setpin(4321);
@@ -202,7 +202,7 @@ public class PollPinTest extends AppTest {
         assertSame(confirm, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 16: "Mi código" says there is no code, shows it, and with a PIN shows it after PinDialog2.
+    // "Mi código" says there is no code, shows it, and with a PIN shows it after PinDialog2.
     @Test
     public void miCodigoSaysNoneOrShowsTheCodeAfterThePin() {
         MainActivity main = startMain();

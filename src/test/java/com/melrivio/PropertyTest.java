@@ -38,7 +38,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-7 and 17 (NuevaPropiedad's back): the property form, its partitions editor, editing and deleting in Ajustes. */
+/** The property form, its partitions editor, editing and deleting in Ajustes, and NuevaPropiedad's back. */
 public class PropertyTest extends AppTest {
 
     static final String SMS = "android.permission.SEND_SMS";
@@ -150,7 +150,7 @@ public class PropertyTest extends AppTest {
         return main;
     }
 
-    @Test // Job 4: the start screen's button opens NuevaPropiedad; save stores the property and one default partition.
+    @Test // The start screen's button opens NuevaPropiedad; save stores the property and one default partition.
     public void newPropertyFromStartScreenIsStoredWithOneDefaultPartition() {
         MainActivity main = startMain();
         click(main, R.id.agregar_propiedad);
@@ -167,7 +167,7 @@ public class PropertyTest extends AppTest {
         assertEquals("null,null,1", rows(new Particiones(app).TraerDatos(c.getInt(0)), 1, 3, 4));
     }
 
-    @Test // Job 4: missing fields are listed in one message; cell 10 takes the image from the gallery.
+    @Test // Missing fields are listed in one message; cell 10 takes the image from the gallery.
     public void formListsMissingFieldsAndTakesAGalleryImage() throws Exception {
         NuevaPropiedad np = form();
         click(np, R.id.save_button);
@@ -191,7 +191,7 @@ public class PropertyTest extends AppTest {
         assertEquals("Debe ingresar el número de celular de la alarma\nDebe ingresar la clave maestra\n", alertMessage());
     }
 
-    @Test // Job 4: a contact picked for the name and one picked for the phone show in the form on return.
+    @Test // A contact picked for the name and one picked for the phone show in the form on return.
     public void pickedContactNameAndPhoneShowInTheForm() {
         ActivityController<NuevaPropiedad> c = formController();
         NuevaPropiedad np = c.get();
@@ -211,7 +211,7 @@ public class PropertyTest extends AppTest {
         assertNotNull(withText(aj(np), "+549111"));
     }
 
-    @Test // Job 5: the editor adds a partition, a node with its icon and a zone, lists them, and the save stores them.
+    @Test // The editor adds a partition, a node with its icon and a zone, lists them, and the save stores them.
     public void partitionsEditorAddsPartitionNodeAndZoneStoredOnSave() {
         NuevaPropiedad np = form();
         fillForm(np);
@@ -236,7 +236,7 @@ public class PropertyTest extends AppTest {
         assertEquals("3,Puerta", rows(new Zonas(app).TraerDatos(p.getInt(0)), 1, 2));
     }
 
-    @Test // Job 6 (and job 5's edit and delete): a tap in Ajustes opens the form filled; save updates property and partitions.
+    @Test // A tap in Ajustes opens the form filled; save updates property and partitions.
     public void editPropertyFromAjustesUpdatesPropertyAndPartitions() {
         int[] ids = storedProperty();
         MainActivity main = openInAjustes();
@@ -256,7 +256,7 @@ public class PropertyTest extends AppTest {
         assertNotNull(withText(aj(main), "Casa 2"));
     }
 
-    @Test // Job 5: the nodes and zones lists of a partition delete one by long press; the save removes them.
+    @Test // The nodes and zones lists of a partition delete one by long press; the save removes them.
     public void nodesAndZonesListsDeleteByLongPress() {
         int[] ids = storedProperty();
         MainActivity main = openInAjustes();
@@ -276,7 +276,7 @@ public class PropertyTest extends AppTest {
         assertEquals("", rows(new Zonas(app).TraerDatos(ids[2]), 1));
     }
 
-    @Test // Job 7: a long press in Ajustes, "Eliminar": the property, its partitions, nodes, zones and shortcuts go; tabs refresh.
+    @Test // A long press in Ajustes, "Eliminar": the property, its partitions, nodes, zones and shortcuts go; tabs refresh.
     public void deletePropertyByLongPressRemovesAllItsRows() {
         int[] ids = storedProperty();
         new Atajos(app).InsertarDatos(ids[0], ids[1], "Activar", "1234 act", null, 0);
@@ -290,7 +290,7 @@ public class PropertyTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentPropiedades) instanceof PropiedadInicioFragment);
     }
 
-    @Test // Job 17: Back in NuevaPropiedad returns from the image grid and the partition list to the form, then leaves.
+    @Test // Back in NuevaPropiedad returns from the image grid and the partition list to the form, then leaves.
     public void backInNuevaPropiedadReturnsToTheForm() {
         NuevaPropiedad np = form();
         click(np, R.id.choose_item_image);
@@ -320,7 +320,7 @@ public class PropertyTest extends AppTest {
         assertEquals("+549341", lastSms().getDestinationAddress());
     }
 
-    @Test // Job 5: zone and node sync send the partition number shown; without the property's code and phone it is refused and the zone dropped.
+    @Test // Zone and node sync send the partition number shown; without the property's code and phone it is refused and the zone dropped.
     public void zoneAndNodeSyncSendThePartitionNumberAndNeedThePropertyData() {
         grantSms();
         NuevaPropiedad np = form();
@@ -355,7 +355,7 @@ public class PropertyTest extends AppTest {
         assertEquals("1234 3 nzona 5 Garage", lastSms().getText());
     }
 
-    @Test // Job 5: turning the device with a partition dialog open keeps the app running.
+    @Test // Turning the device with a partition dialog open keeps the app running.
     public void partitionDialogsSurviveARotation() {
         ActivityController<NuevaPropiedad> c = formController();
         click(c.get(), R.id.partition_info);
@@ -371,7 +371,7 @@ public class PropertyTest extends AppTest {
         assertTrue(shown(c.get()) instanceof NuevaPropiedadFragment);
     }
 
-    @Test // Job 5: the partition, node and zone dialogs refuse empty fields, numbers out of range, partition 1 and a taken number.
+    @Test // The partition, node and zone dialogs refuse empty fields, numbers out of range, partition 1 and a taken number.
     public void partitionNodeAndZoneDialogsRefuseBadInput() {
         NuevaPropiedad np = form();
         click(np, R.id.partition_info);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 13 and 17: shortcuts, help and the back key; issue 6.3 (Excluir from a shortcut). */
+/** Shortcuts (Excluir from a shortcut too), help and the back key. */
 public class ShortcutsHelpTest extends AppTest {
 
     /** The nearest view holding text that reacts to a tap (a list row). */
@@ -60,7 +60,7 @@ public class ShortcutsHelpTest extends AppTest {
         click(d.getDialog().findViewById(R.id.accept_button));
     }
 
-    /** Job 12: the atajos button saves a shortcut once; the Atajos tab opens and sends it with its own partition number; a long press deletes it. */
+    /** The atajos button saves a shortcut once; the Atajos tab opens and sends it with its own partition number; a long press deletes it. */
     @Test
     public void shortcutIsSavedListedSentAndDeleted() {
         addProperty("Casa", "111", "1234", "9999");
@@ -116,7 +116,7 @@ public class ShortcutsHelpTest extends AppTest {
         assertEquals(1, new Atajos(app).TraerDatos().getCount());
     }
 
-    /** Issue 6.3: "Excluir" opened from a shortcut sends the shortcut property's code to its phone. */
+    /** "Excluir" opened from a shortcut sends the shortcut property's code to its phone. */
     @Test
     public void excludeFromShortcutSendsForTheShortcutProperty() {
         addProperty("Casa", "111", "1111", "9999");
@@ -165,7 +165,7 @@ public class ShortcutsHelpTest extends AppTest {
         assertTrue(t.IfExist(casa, pa, "Activar/Desactivar", ""));
     }
 
-    /** Job 13: the Ayuda tab lists 22 topics; each tap shows its detail and back returns to the list. */
+    /** The Ayuda tab lists 22 topics; each tap shows its detail and back returns to the list. */
     @Test
     public void helpListsTopicsAndShowsEach() {
         MainActivity main = startMain();
@@ -182,7 +182,7 @@ public class ShortcutsHelpTest extends AppTest {
         }
     }
 
-    /** Job 17: back walks command screen, grid and partition list up to the property list, then leaves. */
+    /** Back walks command screen, grid and partition list up to the property list, then leaves. */
     @Test
     public void backWalksPropertyScreensUpToTheList() {
         int casa = addProperty("Casa", "111", "1234", "9999");

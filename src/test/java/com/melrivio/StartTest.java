@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: Splash, then MainActivity with its four tabs, the start screen and the first-run poll. */
+/** Splash, then MainActivity with its four tabs, the start screen and the first-run poll. */
 public class StartTest extends AppTest {
 
     @Test
@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
         assertNotNull(withText(main.findViewById(R.id.fragmentBarra), "Ayuda"));
     }
 
-    // Jobs 1 and 17: turning the device on a sub-screen of another tab starts again on Propiedades, whose back leaves.
+    // Turning the device on a sub-screen of another tab starts again on Propiedades, whose back leaves.
     @Test
     public void aTurnedScreenStartsOnPropiedadesAndBackLeaves() {
         ActivityController<MainActivity> c = startMainController();
