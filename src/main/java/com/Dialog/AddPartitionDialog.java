@@ -48,7 +48,7 @@ public class AddPartitionDialog extends DialogFragment {
         title.setInputType(InputType.TYPE_CLASS_TEXT);
         dialog.setView(view);
         //Para SDK <= 10 no se puede cmabiar el tema del dialog,solo el fondo
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             title.setBackgroundColor(getResources().getColor(R.color.white));
         }
 

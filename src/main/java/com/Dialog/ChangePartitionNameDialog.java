@@ -70,7 +70,7 @@ public class ChangePartitionNameDialog extends DialogFragment {
         title.setInputType(InputType.TYPE_CLASS_TEXT);
         dialog.setView(view);//se inserta el layout
         //Para SDK <= 10 no se puede cmabiar el tema del dialog,solo el fondo
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             title.setBackgroundColor(getResources().getColor(R.color.white));
             // The code field is only coloured for the edit layout, matching the branch that uses
             // it.

@@ -62,7 +62,7 @@ public class NamePartitionZonaDialog extends DialogFragment {
         dialog.setView(view);
 
         // Only on API level 10 and below are the title text and the input background set to white.
-        if(Build.VERSION.SDK_INT <= 10){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
             dialog_title.setTextColor(getResources().getColor(R.color.white));
             partition_title.setBackgroundColor(getResources().getColor(R.color.white));
         }

@@ -47,7 +47,7 @@ public class NumberPartitionNodoDialog extends DialogFragment {
         dialog.setTitle(R.string.dialog_partition_number_nodo);
         dialog.setView(view);
 
-        if(Build.VERSION.SDK_INT <= 10){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
             e.setBackgroundColor(getResources().getColor(R.color.white));
         }
 

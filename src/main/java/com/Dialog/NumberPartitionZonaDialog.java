@@ -45,7 +45,7 @@ public class NumberPartitionZonaDialog extends DialogFragment {
         dialog.setTitle(R.string.dialog_partition_number_zona);
         dialog.setView(view);
 
-        if(Build.VERSION.SDK_INT <= 10){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1){
             e.setBackgroundColor(getResources().getColor(R.color.white));
         }
 

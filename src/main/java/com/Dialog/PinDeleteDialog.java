@@ -39,7 +39,7 @@ public class PinDeleteDialog extends DialogFragment {
         btn_cancelar = (Button) view.findViewById(R.id.cancel_button);
 
         // Only below API level 11 is the dialog view given a white background.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             view.setBackgroundColor(getResources().getColor(R.color.white));
         }
 

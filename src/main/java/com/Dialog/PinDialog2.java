@@ -69,7 +69,7 @@ public class PinDialog2 extends DialogFragment {
         pin = (EditText) view.findViewById(R.id.pin_entry);
         btn_aceptar = (Button) view.findViewById(R.id.accept_button);
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             view.setBackgroundColor(getResources().getColor(R.color.white));
         }
 

@@ -59,7 +59,7 @@ public class PinSetDialog extends DialogFragment {
 		btn_cancelar = (Button) view.findViewById(R.id.cancel_button);
 
 		dialog.setTitle("Configuración del código de seguridad");
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			view.setBackgroundColor(getResources().getColor(R.color.white));
 		}
 

@@ -75,7 +75,7 @@ public class setNombreAtajo extends DialogFragment {
 		this.nombreAtajo = (EditText) view.findViewById(R.id.pin_entry);
 		this.btn_aceptar = (Button) view.findViewById(R.id.accept_button);
 		this.btn_cancelar = (Button) view.findViewById(R.id.cancel_button);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			view.setBackgroundColor(getResources().getColor(R.color.white));
 		}
 		dialog.setTitle("Nombre del atajo");

@@ -100,22 +100,22 @@ public class MainActivity extends mainDropBox {
         spec1.setIndicator(createTabView(tabHost.getContext(),"Propiedades"));
         spec1.setContent(R.id.tab1);
 
-        TabHost.TabSpec spec21 =tabHost.newTabSpec("Ajustes");
-        spec21.setIndicator(createTabView(tabHost.getContext(),"Ajustes"));
-        spec21.setContent(R.id.tab2);
+        TabHost.TabSpec spec2 =tabHost.newTabSpec("Ajustes");
+        spec2.setIndicator(createTabView(tabHost.getContext(),"Ajustes"));
+        spec2.setContent(R.id.tab2);
 
-        TabHost.TabSpec spec31=tabHost.newTabSpec("Ayuda");
-        spec31.setIndicator(createTabView(tabHost.getContext(),"Ayuda"));
-        spec31.setContent(R.id.tab3);
+        TabHost.TabSpec spec3=tabHost.newTabSpec("Ayuda");
+        spec3.setIndicator(createTabView(tabHost.getContext(),"Ayuda"));
+        spec3.setContent(R.id.tab3);
 
-        TabHost.TabSpec spec41 =tabHost.newTabSpec("Atajos");
-        spec41.setIndicator(createTabView(tabHost.getContext(),"Atajos"));
-        spec41.setContent(R.id.tab4);
+        TabHost.TabSpec spec4 =tabHost.newTabSpec("Atajos");
+        spec4.setIndicator(createTabView(tabHost.getContext(),"Atajos"));
+        spec4.setContent(R.id.tab4);
 
         tabHost.addTab(spec1);
-        tabHost.addTab(spec21);
-        tabHost.addTab(spec31);
-        tabHost.addTab(spec41);
+        tabHost.addTab(spec2);
+        tabHost.addTab(spec3);
+        tabHost.addTab(spec4);
         // Keeping tabsName in step with the visible tab makes back read that tab's flag, not
         // another's.
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
